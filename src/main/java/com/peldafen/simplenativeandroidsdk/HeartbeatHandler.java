@@ -1,0 +1,92 @@
+package com.peldafen.simplenativeandroidsdk;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import com.peldafen.base.log.PeldaFenUploadService;
+
+public class HeartbeatHandler extends Handler {
+   private static HeartbeatHandler sHeartbeatHandler = new HeartbeatHandler(Looper.getMainLooper());
+   private static final int MESSAGE_ON_LINE = 19;
+   /**
+    * Intervals in seconds: beats come after 10, 20 and 30 seconds, then every 60, e.g. at 10s,
+    * 30s, 60s, 120s, 180s.
+    */
+   private final int[] heatInterval = {10,20,30,60};
+   int maxPos;
+   int curPos = 0;
+   /**
+    * Holds milliseconds despite the name.
+    */
+   private long nextTimeHeartIntervalSeconds;
+   private long nextHeartCycleBeginTime;
+   long durtaion;
+
+
+   public static HeartbeatHandler getInstance() {
+       return sHeartbeatHandler;
+   }
+
+   HeartbeatHandler(Looper looper) {
+      super(looper);
+      maxPos = heatInterval.length - 1;
+      nextTimeHeartIntervalSeconds = heatInterval[0] * 1000;
+      nextHeartCycleBeginTime = 0;
+      durtaion = 0;
+   }
+
+   @Override
+   public void handleMessage(Message msg) {
+
+       // Adds the interval that just ended before curPos advances; after four beats durtaion is
+       // 10+20+30+60 = 120.
+       durtaion = durtaion + heatInterval[curPos];
+       Log.d(SimpleNativeAndroidSDK.LOG_TAG, "durtaion: " + durtaion + " curPos: " + curPos);
+
+       PeldaFenUploadService.log("native_heartbeat", new HeartbeatLogParams(this) );
+
+
+
+       nextHeartCycleBeginTime = System.currentTimeMillis();
+       int curTriggerSeconds = 0;
+       if(curPos < maxPos){
+           curPos ++;
+       }
+
+       curTriggerSeconds = heatInterval[curPos];
+
+       nextTimeHeartIntervalSeconds = curTriggerSeconds * 1000;
+
+       sendEmptyMessageDelayed(MESSAGE_ON_LINE, nextTimeHeartIntervalSeconds);
+
+      super.handleMessage(msg);
+   }
+
+   public void onReStartHeartBeat(){
+
+       nextHeartCycleBeginTime = System.currentTimeMillis();
+
+       sendEmptyMessageDelayed(MESSAGE_ON_LINE, nextTimeHeartIntervalSeconds);
+
+       Log.d(SimpleNativeAndroidSDK.LOG_TAG, "onReStartHeartBeat onReStartHeartBeat--nextTimeHeartSeconds: " + nextTimeHeartIntervalSeconds);
+
+   }
+
+   /**
+    * Keeps only the unused remainder, so a restart waits out the rest of the cycle: a 20000 ms
+    * interval stopped after 5000 ms resumes after 15000 ms.
+    */
+   public void onStopHeartBeat(){
+       removeMessages(MESSAGE_ON_LINE);
+
+       long currentTime = System.currentTimeMillis();
+       long useHeartSeconds = currentTime - nextHeartCycleBeginTime;
+       nextTimeHeartIntervalSeconds = nextTimeHeartIntervalSeconds - useHeartSeconds;
+
+       Log.d(SimpleNativeAndroidSDK.LOG_TAG, "onStopHeartBeat useHeartSeconds: " + useHeartSeconds + " nextTimeHeartSeconds: " + nextTimeHeartIntervalSeconds);
+
+   }
+
+}
