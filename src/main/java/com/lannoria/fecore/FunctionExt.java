@@ -426,7 +426,7 @@ public class FunctionExt {
             PluginSyncHelper.invoke(base, new PluginSyncHelper.Function("onRequestPermissionsResult") {
                 @Override
                 public void invoke() {
-                    base.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+                    base.onRequestPermissionsResultWrap(activity, requestCode, permissions, grantResults);
                 }
             });
             base.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);

@@ -16,11 +16,14 @@ import com.melrevo.utils.FileUtils;
 import com.melrevo.utils.ThreadUtils;
 
 import java.io.File;
+import java.net.Inet4Address;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,6 +57,22 @@ public class NetConfigHelper {
 
     public Boolean isHttpCollect() {
         return false;
+    }
+
+    /**
+     * The configured host's IPv4 addresses (with its port, if it names one) as {"v4Ips":[...]}.
+     */
+    public String refreshDns() {
+        JSONArray ips = new JSONArray();
+        Uri uri = Uri.parse(ZGBaseConfig.getBaseInfo().getHost().contains("://") ? ZGBaseConfig.getBaseInfo().getHost() : "https://" + ZGBaseConfig.getBaseInfo().getHost());
+        try {
+            for (InetAddress address : InetAddress.getAllByName(uri.getHost())) {
+                if (address instanceof Inet4Address) ips.put(address.getHostAddress() + (uri.getPort() > 0 ? ":" + uri.getPort() : ""));
+            }
+        } catch (Exception e) {
+            ZGLog.d(TAG, "dns failed: " + e.getMessage());
+        }
+        return "{\"v4Ips\":" + ips + "}";
     }
 
     public void httpErrorReport(String url) {

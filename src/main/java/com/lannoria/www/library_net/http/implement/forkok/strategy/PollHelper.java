@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zen.fork.okhttp3.Headers;
+import okhttp3.Headers;
 
 public class PollHelper {
 

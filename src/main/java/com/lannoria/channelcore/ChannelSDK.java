@@ -1,0 +1,72 @@
+package com.lannoria.channelcore;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.lannoria.annotation.RouteMeta;
+import com.lannoria.channelcore.bean.ChannelOwn;
+import com.lannoria.channelcore.ibase.IChannelAdapter;
+import com.lannoria.www.ibase.IApplicationBase;
+import com.lannoria.zrouter_api.ZRouter;
+import com.melrevo.log.ZGLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The channel plug-ins (routes of group "Channel"), made once from the router.
+ */
+public class ChannelSDK {
+
+    private final List<ChannelOwn> channelOwnList = new ArrayList<>();
+
+    private ChannelSDK() {
+    }
+
+    private static class InnerClass {
+        private static final ChannelSDK ins = new ChannelSDK();
+    }
+
+    public static ChannelSDK getInstance() {
+        return InnerClass.ins;
+    }
+
+    public void attachBaseContext(Context base) {
+        if (channelOwnList.isEmpty()) {
+            for (RouteMeta meta : ZRouter.getInstance().getRouteMetaList()) {
+                if (!"Channel".equals(meta.getGroup())) continue;
+                try {
+                    Object adapter = meta.getDestination().getConstructor().newInstance();
+                    if (adapter instanceof IChannelAdapter) {
+                        channelOwnList.add(new ChannelOwn(meta, (IChannelAdapter) adapter));
+                    }
+                } catch (Exception e) {
+                    ZGLog.e("ChannelSDK", "cannot create " + meta.getName(), e);
+                }
+            }
+        }
+        for (ChannelOwn own : channelOwnList) {
+            if (own.getAdapter() instanceof IApplicationBase) ((IApplicationBase) own.getAdapter()).attachBaseContext(base);
+        }
+    }
+
+    public void initApplication(Application application) {
+        for (ChannelOwn own : channelOwnList) {
+            if (own.getAdapter() instanceof IApplicationBase) ((IApplicationBase) own.getAdapter()).onCreate(application);
+        }
+    }
+
+    public List<ChannelOwn> getChannelOwnList() {
+        return channelOwnList;
+    }
+
+    /**
+     * The channel of that route name, or null.
+     */
+    public ChannelOwn getChannelOwn(String name) {
+        for (ChannelOwn own : channelOwnList) {
+            if (own.getMeta().getName().equals(name)) return own;
+        }
+        return null;
+    }
+}

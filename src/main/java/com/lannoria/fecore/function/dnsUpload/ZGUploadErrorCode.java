@@ -1,0 +1,5 @@
+package com.lannoria.fecore.function.dnsUpload;
+
+public enum ZGUploadErrorCode {
+    FILE_NOT_FOUND, UPLOAD_FAILED
+}

@@ -1,0 +1,56 @@
+package com.lannoria.www.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import androidx.core.app.ActivityCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PermissionUtils {
+
+    public static final int REQUEST_CODE = 10086;
+
+    public interface PermissionCallbacks {
+        void onPermissionsGranted(String[] perms);
+
+        void onPermissionsDenied(String[] perms);
+    }
+
+    private static PermissionCallbacks pending;
+
+    public static boolean needCheckPermissions(Context context) {
+        return Build.VERSION.SDK_INT >= 23;
+    }
+
+    public static boolean hasPermissions(Context context, String... perms) {
+        for (String perm : perms) {
+            if (context.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return true;
+    }
+
+    public static void requestPermissions(Activity activity, PermissionCallbacks callbacks, String... perms) {
+        pending = callbacks;
+        ActivityCompat.requestPermissions(activity, perms, REQUEST_CODE);
+    }
+
+    /**
+     * Hands a result of requestPermissions to its callbacks, the granted and the denied apart.
+     */
+    public static void dealRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        PermissionCallbacks callbacks = pending;
+        if (requestCode != REQUEST_CODE || callbacks == null) return;
+        pending = null;
+        List<String> granted = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            (i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
+        }
+        if (!granted.isEmpty()) callbacks.onPermissionsGranted(granted.toArray(new String[0]));
+        if (!denied.isEmpty()) callbacks.onPermissionsDenied(denied.toArray(new String[0]));
+    }
+}

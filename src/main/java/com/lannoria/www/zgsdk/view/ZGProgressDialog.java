@@ -1,0 +1,18 @@
+package com.lannoria.www.zgsdk.view;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * The SDK's waiting dialog, shown while a request that the user waits for runs.
+ */
+public class ZGProgressDialog extends ProgressDialog {
+
+    public enum TextStyle {CommonLoading}
+
+    public ZGProgressDialog(Context context, TextStyle style) {
+        super(context);
+        setMessage("Loading...");
+        setCancelable(false);
+    }
+}

@@ -1,0 +1,29 @@
+package com.lannoria.zrouter_api;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+public class ClassUtils {
+
+    /**
+     * Names of the classes of a package in the app's APK.
+     */
+    public static List<String> getFileNameByPackageName(Context context, String pkg) throws Exception {
+        List<String> names = new ArrayList<>();
+        String prefix = pkg.replace('.', '/') + "/";
+        try (ZipFile apk = new ZipFile(context.getPackageCodePath())) {
+            for (Enumeration<? extends ZipEntry> e = apk.entries(); e.hasMoreElements(); ) {
+                String entry = e.nextElement().getName();
+                if (entry.startsWith(prefix) && entry.endsWith(".class") && entry.indexOf('/', prefix.length()) < 0) {
+                    names.add(entry.substring(0, entry.length() - 6).replace('/', '.'));
+                }
+            }
+        }
+        return names;
+    }
+}
