@@ -50,13 +50,12 @@ public class PlatformServer {
         return running;
     }
 
-    public synchronized String lastPath() {
-        return paths.isEmpty() ? null : paths.get(paths.size() - 1);
-    }
-
-    public synchronized Map<String, String> lastBody(String path) {
+    /**
+     * The newest body received on the path whose field has the value, or null.
+     */
+    public synchronized Map<String, String> find(String path, String field, String value) {
         for (int i = paths.size() - 1; i >= 0; i--) {
-            if (paths.get(i).equals(path)) return bodies.get(i);
+            if (paths.get(i).equals(path) && (field == null || value.equals(bodies.get(i).get(field)))) return bodies.get(i);
         }
         return null;
     }

@@ -52,9 +52,9 @@ public class AppStartTest {
     public void reportCrossesTheStandIn() {
         PlatformServer server = TestSupport.server();
         ReportManager.getInstance().eventReport(39, 39003, "hello");
-        TestSupport.await(() -> server.lastBody("report/event") != null && "hello".equals(server.lastBody("report/event").get("body")));
-        assertEquals("39003", server.lastBody("report/event").get("code"));
-        assertEquals("10086", server.lastBody("report/event").get("gameId"));
+        TestSupport.await(() -> server.find("report/event", "body", "hello") != null);
+        assertEquals("39003", server.find("report/event", "body", "hello").get("code"));
+        assertEquals("10086", server.find("report/event", "body", "hello").get("gameId"));
     }
 
     @Test
@@ -63,7 +63,7 @@ public class AppStartTest {
         ZGBaseConfig.getBaseInfo().setReportHost("http://127.0.0.1:1");
         NetworkDeploy.getInstance().doDomainList("http://127.0.0.1:1,http://127.0.0.1:" + TestSupport.PORT);
         ReportManager.getInstance().eventReport(39, 39003, "after-poll");
-        TestSupport.await(() -> server.lastBody("report/event") != null && "after-poll".equals(server.lastBody("report/event").get("body")));
+        TestSupport.await(() -> server.find("report/event", "body", "after-poll") != null);
     }
 
     @Test
