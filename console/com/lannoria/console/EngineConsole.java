@@ -2,8 +2,16 @@ package com.lannoria.console;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.lannoria.basic.GameActivity;
+import com.lannoria.basic.SplashActivity;
+import com.lannoria.game.enginejni.JNIDefine;
+import com.lannoria.platform.LannoRiaPlatformUnity;
 import com.lannoria.stub.PlatformServer;
 
 import java.io.BufferedReader;
@@ -15,12 +23,18 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Plays the engine's part: starts the platform server stand-in and the app under Robolectric, then
- * reads commands from a file (or stdin) and prints what the engine would receive.
- * Commands: "wait MS" runs the main looper for MS milliseconds.
+ * Plays the engine's part: starts the platform server stand-in and the app under Robolectric
+ * (Application, splash, agreement accepted, GameActivity), then reads commands from a file (or
+ * stdin) and prints every return value and every message the engine receives ("< ...").
+ * Commands: "CODE DATA" an action through LannoRiaPlatformUnity.action; "pay JSON" an order through
+ * JNIDefine.onOrange; "pause"; "resume"; "wait MS" runs the main looper for MS milliseconds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineConsole {
@@ -35,7 +49,13 @@ public class EngineConsole {
     @Test
     public void run() throws Exception {
         PlatformServer.start(18731);
-        System.out.println("> app started");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, next).setup();
+        System.out.println("> game screen started");
         String input = System.getProperty("engine.input");
         try (BufferedReader reader = new BufferedReader(input == null ? new InputStreamReader(System.in) : new FileReader(input))) {
             for (String line; (line = reader.readLine()) != null; ) {
@@ -43,14 +63,34 @@ public class EngineConsole {
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 System.out.println("> " + line);
                 String[] parts = line.split(" ", 2);
-                if (parts[0].equals("wait")) {
-                    long end = System.currentTimeMillis() + Long.parseLong(parts[1]);
-                    while (System.currentTimeMillis() < end) {
-                        shadowOf(Looper.getMainLooper()).idle();
-                        Thread.sleep(20);
-                    }
+                String data = parts.length > 1 ? parts[1] : "";
+                switch (parts[0]) {
+                    case "wait":
+                        idle(Long.parseLong(data));
+                        break;
+                    case "pay":
+                        JNIDefine.onOrange(data);
+                        break;
+                    case "pause":
+                        game.pause();
+                        break;
+                    case "resume":
+                        game.resume();
+                        break;
+                    default:
+                        System.out.println("= " + LannoRiaPlatformUnity.action(Integer.parseInt(parts[0]), data));
+                        break;
                 }
+                idle(0);
             }
         }
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
     }
 }

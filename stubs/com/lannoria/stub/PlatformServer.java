@@ -88,6 +88,8 @@ public class PlatformServer {
         JSONObject ok = new JSONObject().put("ret", 1);
         switch (path) {
             case "report/event":
+            case "report/cliectPayReport":
+            case "pay/common/getPayResult":
             case "push/msgReport":
             case "push/bindRegisterId":
             case "upload/multiMedia":
@@ -100,9 +102,19 @@ public class PlatformServer {
                 for (int i = 0; i < types.length(); i++) data.put(types.getString(i), new JSONObject());
                 return ok.put("data", data);
             }
+            case "pay/common/getBanana": {
+                String types = body.get("supportType");
+                if (types == null || types.isEmpty()) return new JSONObject().put("ret", 0).put("msg", "no pay type");
+                return ok.put("payType", Integer.parseInt(types.split(",")[0])).put("payStyle", 0)
+                        .put("paymentId", "P" + System.nanoTime()).put("xmsg", body.get("goodsname") + " " + body.get("price"));
+            }
+            case "wap/user/upUserInfo":
+                return body.containsKey("userId") ? ok : new JSONObject().put("ret", 0).put("msg", "not logged in");
+            case "uroute/cancellation/tips":
+                return ok.put("data", new JSONObject().put("tips", "Account " + body.get("userId") + " can be cancelled in the account center."));
             case "uroute/domain/list":
                 return ok.put("data", new JSONObject().put("host", host));
-            case "login/guest": {
+            case "user/login": {
                 String userId = String.valueOf(Math.abs(body.get("deviceId").hashCode()));
                 String userKey = UUID.randomUUID().toString().replace("-", "");
                 synchronized (this) {

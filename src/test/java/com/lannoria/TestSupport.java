@@ -3,7 +3,27 @@ package com.lannoria;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.lannoria.basic.GameActivity;
+import com.lannoria.basic.SplashActivity;
+import com.lannoria.game.GameEngine;
+import com.lannoria.game.enginejni.EngineConfig;
+import com.lannoria.www.zgsdk.LifeCycleManager;
+import com.unity3d.player.UnityPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.lannoria.stub.PlatformServer;
 import com.lannoria.www.config.ZGBaseConfig;
@@ -38,6 +58,72 @@ public final class TestSupport {
         ZGBaseConfig.getBaseInfo().setReportHost(local);
         ZGBaseConfig.getBaseInfo().setUploadHost(local);
         NetworkDeploy.getInstance().doDomainList(local);
+    }
+
+    /**
+     * Starts the app as a user does: the splash, the agreement accepted, then the game screen with
+     * the splash's intent and the given extras.
+     */
+    public static ActivityController<GameActivity> startGame(Intent extras) {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (extras != null) intent.putExtras(extras);
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        games.add(game);
+        engines.add(EngineConfig.getGameEngine());
+        return game;
+    }
+
+    private static final List<ActivityController<GameActivity>> games = new ArrayList<>();
+    private static final List<GameEngine> engines = new ArrayList<>();
+
+    /**
+     * Destroys the game screens a test started and takes their engines off the lifecycle, so that
+     * the next test's screen is the only one listening.
+     */
+    public static void closeGames() {
+        // PhysicalButtons keeps only the newest screen's receiver, so only that screen is destroyed
+        if (!games.isEmpty() && !games.get(games.size() - 1).get().isDestroyed()) {
+            games.get(games.size() - 1).pause().stop().destroy();
+        }
+        for (GameEngine engine : engines) LifeCycleManager.getInstance().cancelActivityListener(engine);
+        games.clear();
+        engines.clear();
+        UnityPlayer.messages.clear();
+    }
+
+    /**
+     * The data of each message the engine received with this event code, oldest first.
+     */
+    public static List<String> events(int code) {
+        List<String> found = new ArrayList<>();
+        for (JSONObject json : callbacks("onEvent")) {
+            if (json.optInt("code") == code) found.add(json.optString("data"));
+        }
+        return found;
+    }
+
+    /**
+     * Each {"code","data"} that the engine received through the given method, oldest first.
+     */
+    public static List<JSONObject> callbacks(String method) {
+        List<JSONObject> found = new ArrayList<>();
+        synchronized (UnityPlayer.messages) {
+            for (String m : UnityPlayer.messages) {
+                if (!m.startsWith("LannoRiaSDK." + method + " ")) continue;
+                try {
+                    found.add(new JSONObject(m.substring(m.indexOf(' ') + 1)));
+                } catch (JSONException ignored) {
+                }
+            }
+        }
+        return found;
     }
 
     /**

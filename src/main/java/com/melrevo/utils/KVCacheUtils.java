@@ -29,6 +29,10 @@ public class KVCacheUtils {
         if (sp != null) sp.edit().putString(key, value).apply();
     }
 
+    public void remove(String key) {
+        if (sp != null) sp.edit().remove(key).apply();
+    }
+
     public String get(String key) {
         return sp == null ? null : sp.getString(key, null);
     }

@@ -182,6 +182,8 @@ public class JNIDefine {
         array.put(IS_WIFI_CONNECTED, new MethodWrapper(DeviceEX.class, "isWifiConnected"));
         array.put(GET_NETWORK_TYPE_NAME, new MethodWrapper(DeviceEX.class, "getNetworkTypeName"));
         array.put(VIBRATE, new MethodWrapper(DeviceEX.class, "vibrate"));
+        array.put(OPEN_SHAKE, new MethodWrapper(DeviceEX.class, "openShake"));
+        array.put(CLOSE_SHAKE, new MethodWrapper(DeviceEX.class, "closeShake"));
         array.put(IS_VIBRATOR, new MethodWrapper(DeviceEX.class, "isVibrate"));
         array.put(SHOW_TOAST, new MethodWrapper(DeviceEX.class, "showToast"));
         array.put(SET_PRIMARY_CLIP, new MethodWrapper(DeviceEX.class, "setPrimaryClip"));

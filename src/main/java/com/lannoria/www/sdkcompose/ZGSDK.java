@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.lannoria.channelcore.InitManager;
+import com.lannoria.channelcore.LoginManager;
 import com.lannoria.fecore.FunctionExt;
 import com.lannoria.www.ibase.ICommonCallback;
+import com.lannoria.www.sdkcompose.login.IAccountCallback;
+import com.lannoria.www.sdkcompose.login.UserInfoResult;
 import com.lannoria.www.zgsdk.ZGSDKBase;
 
 /**
@@ -33,6 +36,30 @@ public class ZGSDK {
         mContext = activity;
         InitManager.getInstance().initAll(activity, callback);
         FunctionExt.getInstance().init(activity);
+    }
+
+    /**
+     * Signs in with the channel of that style (or the first login channel). A user already signed
+     * in is given back as a cached result.
+     */
+    public void login(Context context, String loginStyle, IAccountCallback<UserInfoResult> callback) {
+        if (ZGSDKBase.getInstance().isUserInfoLegalize()) {
+            callback.onSuccess(new UserInfoResult(true));
+            return;
+        }
+        LoginManager.getInstance().login(context, loginStyle, (code, ret) -> {
+            if (code == 1) {
+                callback.onSuccess(new UserInfoResult(false));
+            } else if (code == 7) {
+                callback.onCancel();
+            } else {
+                callback.onFailed(ret == null ? null : ret.getMsg());
+            }
+        });
+    }
+
+    public void logout(Context context, String params) {
+        LoginManager.getInstance().logout(context, params);
     }
 
     /**

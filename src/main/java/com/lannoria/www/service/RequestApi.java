@@ -128,7 +128,22 @@ public class RequestApi {
     }
 
     private HashMap<String, Object> buildParams(HashMap<String, Object> params) {
-        HashMap<String, Object> body = params == null ? new HashMap<>() : new HashMap<>(params);
+        HashMap<String, Object> body = commonParams();
+        if (params != null) body.putAll(params);
+        if (ZGSDKBase.getInstance().isUserInfoLegalize()) {
+            ZGUserInfo user = ZGSDKBase.getInstance().getUserInfo();
+            body.put("userId", user.getUserId());
+            body.put("encTime", user.getTime());
+            body.put("signKey", user.getKey());
+        }
+        return body;
+    }
+
+    /**
+     * What every request tells the server: game, channel, SDK version, zone and device.
+     */
+    public HashMap<String, Object> commonParams() {
+        HashMap<String, Object> body = new HashMap<>();
         ZGSDKBaseInfo info = ZGBaseConfig.getBaseInfo();
         body.put(ZGSDKConstant.GAME_ID, ZGBaseConfig.getGameInfo().getGameId());
         body.put(ZGSDKConstant.GAME_VERSION, ZGBaseConfig.getGameInfo().getGameVersion());
@@ -138,12 +153,6 @@ public class RequestApi {
         if (!TextUtils.isEmpty(info.getPackageType())) body.put("package_type", info.getPackageType());
         Context context = ZGSDKBase.getInstance().getApplicationContext();
         if (context != null) body.put("deviceId", CUidTools.gccUid(context));
-        if (ZGSDKBase.getInstance().isUserInfoLegalize()) {
-            ZGUserInfo user = ZGSDKBase.getInstance().getUserInfo();
-            body.put("userId", user.getUserId());
-            body.put("encTime", user.getTime());
-            body.put("signKey", user.getKey());
-        }
         return body;
     }
 }

@@ -1,0 +1,13 @@
+package com.lannoria.basic;
+
+import android.content.Intent;
+
+import com.lannoria.game.ZGSplashActivity;
+
+public class SplashActivity extends ZGSplashActivity {
+
+    @Override
+    protected Intent buildGameIntent() {
+        return new Intent(this, GameActivity.class);
+    }
+}

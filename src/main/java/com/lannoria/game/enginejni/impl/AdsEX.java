@@ -1,0 +1,7 @@
+package com.lannoria.game.enginejni.impl;
+
+/**
+ * The engine's ad actions (JNIDefine maps them here by name).
+ */
+public class AdsEX {
+}

@@ -1,0 +1,239 @@
+package com.lannoria.game.enginejni.impl;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Build;
+import android.view.DisplayCutout;
+import android.view.WindowInsets;
+import android.widget.Toast;
+
+import com.lannoria.channelcore.PayManager;
+import com.lannoria.channelcore.bean.OrangeInfo;
+import com.lannoria.fecore.FunctionExt;
+import com.lannoria.game.GameSDKJava;
+import com.lannoria.game.enginejni.EngineConfig;
+import com.lannoria.game.enginejni.JNIDefine;
+import com.lannoria.game.enginejni.JNIEvent;
+import com.lannoria.www.agreement.AgreementManager;
+import com.lannoria.www.config.ZGBaseConfig;
+import com.lannoria.www.library_net.NetworkUtils;
+import com.lannoria.www.service.RequestApi;
+import com.lannoria.www.utils.ZGJsonBuilder;
+import com.lannoria.www.zgsdk.ZGSDKBase;
+import com.lannoria.www.zgsdk.ZGSDKConstant;
+import com.melrevo.log.ZGLog;
+import com.melrevo.utils.JSONUtils;
+import com.melrevo.utils.ThreadUtils;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.zip.ZipFile;
+
+import org.json.JSONObject;
+
+/**
+ * The engine's platform actions (JNIDefine maps them here by name).
+ */
+public class PlatEX {
+
+    public static final String TAG = "PlatEX";
+
+    public static String getPackageName(Context ctx, String data) {
+        return ctx.getPackageName();
+    }
+
+    public static void gotoBrowser(Context ctx, String url) {
+        ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    public static void showLongToast(Context ctx, String msg) {
+        ThreadUtils.runOnMainThread(() -> Toast.makeText(ctx, msg, Toast.LENGTH_LONG).show());
+    }
+
+    /**
+     * Pixels per dp.
+     */
+    public static String getDip(Context ctx, String data) {
+        return String.valueOf(ctx.getResources().getDisplayMetrics().density);
+    }
+
+    public static String getClipboardContent(Context ctx, String data) {
+        ClipboardManager cm = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = cm.getPrimaryClip();
+        return clip == null || clip.getItemCount() == 0 ? "" : String.valueOf(clip.getItemAt(0).coerceToText(ctx));
+    }
+
+    public static void clearClipboardContent(Context ctx, String data) {
+        ClipboardManager cm = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (Build.VERSION.SDK_INT >= 28) {
+            cm.clearPrimaryClip();
+        } else {
+            cm.setPrimaryClip(ClipData.newPlainText("", ""));
+        }
+    }
+
+    /**
+     * The cutout's safe insets in pixels: {"left","top","right","bottom"}.
+     */
+    public static String getWindowSafeSpace(Context ctx, String data) {
+        Rect safe = new Rect();
+        if (Build.VERSION.SDK_INT >= 28 && ctx instanceof Activity) {
+            WindowInsets insets = ((Activity) ctx).getWindow().getDecorView().getRootWindowInsets();
+            DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
+            if (cutout != null) {
+                safe.set(cutout.getSafeInsetLeft(), cutout.getSafeInsetTop(), cutout.getSafeInsetRight(), cutout.getSafeInsetBottom());
+            }
+        }
+        return new ZGJsonBuilder().add("left", safe.left).add("top", safe.top).add("right", safe.right).add("bottom", safe.bottom).build().toString();
+    }
+
+    /**
+     * The app window's size in pixels: {"width","height"}.
+     */
+    public static String getAppWindowSize(Context ctx, String data) {
+        Rect frame = new Rect();
+        if (ctx instanceof Activity) {
+            ((Activity) ctx).getWindowManager().getDefaultDisplay().getRectSize(frame);
+        }
+        return new ZGJsonBuilder().add("width", frame.width()).add("height", frame.height()).build().toString();
+    }
+
+    /**
+     * Opens the store page of {"packageName"} (this app when absent), in the store app or the web.
+     */
+    public static void jumpToGooglePlayAppStore(Context ctx, String data) {
+        String pkg = JSONUtils.string2JSON(data).optString("packageName", ctx.getPackageName());
+        try {
+            ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)).setPackage("com.android.vending"));
+        } catch (Exception e) {
+            ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pkg)));
+        }
+    }
+
+    /**
+     * {"installed":1,"versionCode","versionName"} of {"packageName"}, or {"installed":0}.
+     */
+    public static String getTargetApkInfo(Context ctx, String data) {
+        String pkg = JSONUtils.string2JSON(data).optString("packageName");
+        try {
+            PackageInfo info = ctx.getPackageManager().getPackageInfo(pkg, 0);
+            return new ZGJsonBuilder().add("installed", 1).add("versionCode", info.versionCode).add("versionName", info.versionName).build().toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return new ZGJsonBuilder().add("installed", 0).build().toString();
+        }
+    }
+
+    /**
+     * Starts {"packageName"}; "1" when it could be started, "0" otherwise.
+     */
+    public static String goToThirdApp(Context ctx, String data) {
+        Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(JSONUtils.string2JSON(data).optString("packageName"));
+        if (intent == null) return "0";
+        ctx.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return "1";
+    }
+
+    public static void dismissOriginalLoadingDialog(Context ctx, String data) {
+        GameSDKJava sdk = EngineConfig.getGameSDKJava();
+        if (sdk != null && sdk.getLoadingHelper() != null) {
+            ThreadUtils.runOnMainThread(() -> sdk.getLoadingHelper().dismissLoadingDialog());
+        }
+    }
+
+    public static String getGameVersion(Context ctx, String data) {
+        return String.valueOf(ZGBaseConfig.getGameInfo().getGameVersion());
+    }
+
+    public static String getSdkVersion(Context ctx, String data) {
+        return ZGBaseConfig.getSdkVersion();
+    }
+
+    /**
+     * The logged-in user's JSON, or "" before login.
+     */
+    public static String getUserInfo(Context ctx, String data) {
+        return ZGSDKBase.getInstance().getUserJson() == null ? "" : ZGSDKBase.getInstance().getUserJson().toString();
+    }
+
+    /**
+     * The text kept in the APK's extension area (its zip comment), or "".
+     */
+    public static String getApkExtensionArea(Context ctx, String data) {
+        try (ZipFile apk = new ZipFile(ctx.getPackageCodePath())) {
+            return apk.getComment() == null ? "" : apk.getComment();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * The common request parameters, with the user id once logged in, as a url query.
+     */
+    public static String getCommonUrlParams(Context ctx, String data) {
+        HashMap<String, Object> params = RequestApi.getInstance().commonParams();
+        if (ZGSDKBase.getInstance().isUserInfoLegalize()) params.put("userId", ZGSDKBase.getInstance().getUserInfo().getUserId());
+        return NetworkUtils.map2UrlParam(params);
+    }
+
+    /**
+     * Pays the order {"orderId","goodsname","price","goodscount","goodsdesc","paySign",...}; the
+     * other keys (goodsid, personalized...) travel as its extras. The result reaches the engine
+     * through JNIEvent.onOrangeBack.
+     */
+    public static void pay(Context ctx, String data) {
+        JSONObject json = JSONUtils.string2JSON(data);
+        OrangeInfo info = new OrangeInfo();
+        info.setOrderId(json.optString(ZGSDKConstant.ORDERID));
+        info.setGoodsname(json.optString(ZGSDKConstant.GOODS_NAME));
+        info.setPrice(json.optString(ZGSDKConstant.PRICE));
+        info.setCount(json.optInt(ZGSDKConstant.GOODS_COUNT, 1));
+        info.setGoodsdesc(json.optString(ZGSDKConstant.GOODS_DESC));
+        info.setPaySign(json.optString(ZGSDKConstant.PAY_SIGN));
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if (!ORDER_KEYS.contains(key)) info.addExtraKV(key, json.opt(key));
+        }
+        PayManager.getInstance().pay(ctx, info, JNIEvent::onOrangeBack);
+    }
+
+    private static final List<String> ORDER_KEYS = Arrays.asList(ZGSDKConstant.ORDERID, ZGSDKConstant.GOODS_NAME,
+            ZGSDKConstant.PRICE, ZGSDKConstant.GOODS_COUNT, ZGSDKConstant.GOODS_DESC, ZGSDKConstant.PAY_SIGN);
+
+    /**
+     * Asks the user for a store review through the "Google_comment" plug-in, which reports it.
+     */
+    public static void guideUserComment(Context ctx, String data) {
+        FunctionExt.getInstance().checkAndDoAction(ctx, JNIDefine.GUIDE_USER_COMMENT, JSONUtils.string2JSON(data),
+                (code, result) -> ZGLog.d(TAG, "guideUserComment " + code + " " + result));
+    }
+
+    /**
+     * {"state":1} accepts the privacy agreement, {"state":0} takes it back (event 2041).
+     */
+    public static void setPrivacyState(Context ctx, String data) {
+        AgreementManager.getInstance().setState(ctx, JSONUtils.string2JSON(data).optInt("state"));
+    }
+
+    /**
+     * "1" when the privacy agreement is accepted, "0" otherwise.
+     */
+    public static String getPrivacyPolicyState(Context ctx, String data) {
+        return String.valueOf(AgreementManager.getInstance().getState(ctx));
+    }
+
+    /**
+     * Opens the privacy agreement's page.
+     */
+    public static void showUserPrivacyProtocol(Context ctx, String data) {
+        gotoBrowser(ctx, ZGBaseConfig.getBaseInfo().getLannoriaPrivacyProtocolUrl());
+    }
+}

@@ -1,0 +1,5 @@
+package com.lannoria.game.shake;
+
+public interface IOpenShakeCallback {
+    void callback(String result);
+}

@@ -1,0 +1,9 @@
+package com.lannoria.www.agreement;
+
+public interface IAgreementListener {
+    void accept();
+
+    void refuse();
+
+    void cancellation();
+}
