@@ -17,6 +17,9 @@ import android.widget.Toast;
 import com.lannoria.channelcore.PayManager;
 import com.lannoria.channelcore.bean.OrangeInfo;
 import com.lannoria.fecore.FunctionExt;
+import com.lannoria.fecore.function.push.PushManager;
+import com.lannoria.fecore.function.push.RemotePushMsgBean;
+import com.lannoria.fecore.function.statistics.StatisticManager;
 import com.lannoria.game.GameSDKJava;
 import com.lannoria.game.enginejni.EngineConfig;
 import com.lannoria.game.enginejni.JNIDefine;
@@ -25,7 +28,10 @@ import com.lannoria.www.agreement.AgreementManager;
 import com.lannoria.www.config.ZGBaseConfig;
 import com.lannoria.www.library_net.NetworkUtils;
 import com.lannoria.www.service.RequestApi;
+import com.lannoria.www.utils.PermissionUtils;
 import com.lannoria.www.utils.ZGJsonBuilder;
+import com.lannoria.www.zgsdk.function.FunctionExtProxy;
+import com.lannoria.zrouter_api.FunctionType;
 import com.lannoria.www.zgsdk.ZGSDKBase;
 import com.lannoria.www.zgsdk.ZGSDKConstant;
 import com.melrevo.log.ZGLog;
@@ -235,5 +241,87 @@ public class PlatEX {
      */
     public static void showUserPrivacyProtocol(Context ctx, String data) {
         gotoBrowser(ctx, ZGBaseConfig.getBaseInfo().getLannoriaPrivacyProtocolUrl());
+    }
+
+    /**
+     * "1" when the app's notifications are on, "0" when off, "" without a push plug-in.
+     */
+    public static String getPushStatus(Context ctx, String data) {
+        Boolean needDialog = FunctionExtProxy.getInstance().doAction(ctx, FunctionType.GET_PUSH_STATUS, JSONUtils.string2JSON(data));
+        return needDialog == null ? "" : needDialog ? "0" : "1";
+    }
+
+    public static void showPushDialog(Context ctx, String data) {
+        FunctionExtProxy.getInstance().doAction(ctx, FunctionType.SHOW_PUSH_DIALOG, JSONUtils.string2JSON(data),
+                (code, result) -> ZGLog.d(TAG, "showPushDialog " + code + " " + result));
+    }
+
+    /**
+     * Asks for {"permission"}; the engine hears {"permission","status"} (1 granted) as event 2053.
+     */
+    public static void reqPermissionStatus(Context ctx, String data) {
+        String permission = JSONUtils.string2JSON(data).optString("permission");
+        if (PermissionUtils.hasPermissions(ctx, permission)) {
+            permissionResult(permission, 1);
+            return;
+        }
+        PermissionUtils.requestPermissions((Activity) ctx, new PermissionUtils.PermissionCallbacks() {
+            @Override
+            public void onPermissionsGranted(String[] perms) {
+                permissionResult(permission, 1);
+            }
+
+            @Override
+            public void onPermissionsDenied(String[] perms) {
+                permissionResult(permission, 0);
+            }
+        }, permission);
+    }
+
+    private static void permissionResult(String permission, int status) {
+        JNIEvent.onEvent(JNIEvent.REQ_PERMISSION_STATUS_RET, new ZGJsonBuilder().add("permission", permission).add("status", status).build().toString());
+    }
+
+    /**
+     * Hands the push message that opened the app to the engine (event 2025), once.
+     */
+    public static void pushMsgNotifyGame(Context ctx, String data) {
+        RemotePushMsgBean bean = PushManager.getInstance().takePushData();
+        if (bean != null) JNIEvent.onEvent(JNIEvent.REMOTE_PUSH_MSG_DELIVER, bean.toString());
+    }
+
+    /**
+     * {"eventName","data":[{"eventParamName","eventParamValue"}]} to the statistics (event 30000).
+     */
+    public static void reportFromGame(Context ctx, String data) {
+        StatisticManager.getInstance().eventAchieved(ctx, 30000, JSONUtils.string2JSON(data));
+    }
+
+    public static void buglyErrorStackReport(Context ctx, String data) {
+        function(ctx, FunctionType.BUGLY_ERROR_STACK_REPORT, data, JNIEvent.RESULT_FOR_GAME_REPORT);
+    }
+
+    public static void getFBFriendList(Context ctx, String data) {
+        function(ctx, FunctionType.GET_FB_FRIEND_LIST, data, JNIEvent.GET_FACEBOOK_FRIEND_LIST_RESULT);
+    }
+
+    public static void inviteFbFriends(Context ctx, String data) {
+        function(ctx, FunctionType.INVITE_FB_FRIEND, data, JNIEvent.GET_INVITE_FACEBOOK_FRIEND);
+    }
+
+    public static void isFbAccessTokenExpired(Context ctx, String data) {
+        function(ctx, FunctionType.IS_FB_TOKEN_EXPIRED, data, JNIEvent.SEND_FACEBOOK_TOKEN_STATUS);
+    }
+
+    public static void getH5InviteParams(Context ctx, String data) {
+        function(ctx, FunctionType.GET_H5_INVITE_PARAMS, data, JNIEvent.SEND_INVITE_PARAMS);
+    }
+
+    /**
+     * Runs a function plug-in's action; its answer goes to the engine as the given event.
+     */
+    private static void function(Context ctx, int action, String data, int event) {
+        FunctionExtProxy.getInstance().doAction(ctx, action, JSONUtils.string2JSON(data),
+                (code, result) -> JNIEvent.onEvent(event, new ZGJsonBuilder().add("code", code).add("data", result).build().toString()));
     }
 }
