@@ -73,6 +73,13 @@ public final class TestSupport {
         }
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (extras != null) intent.putExtras(extras);
+        return startGameScreen(intent);
+    }
+
+    /**
+     * Starts the game screen alone, kept for closeGames.
+     */
+    public static ActivityController<GameActivity> startGameScreen(Intent intent) {
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         games.add(game);
