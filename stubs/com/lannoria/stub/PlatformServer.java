@@ -105,6 +105,7 @@ public class PlatformServer {
             case "pay/common/getBanana": {
                 String types = body.get("supportType");
                 if (types == null || types.isEmpty()) return new JSONObject().put("ret", 0).put("msg", "no pay type");
+                if (body.get("price") == null || body.get("price").isEmpty()) return new JSONObject().put("ret", 0).put("msg", "no price");
                 return ok.put("payType", Integer.parseInt(types.split(",")[0])).put("payStyle", 0)
                         .put("paymentId", "P" + System.nanoTime()).put("xmsg", body.get("goodsname") + " " + body.get("price"));
             }

@@ -102,8 +102,10 @@ public class PayManager {
         params.put(ZGSDKConstant.ORDERID, info.getOrderId());
         RequestApi.getInstance().commonRequest(RequestApi.Api(RequestChannelId.GET_PAY_RESULT, Api.ApiType.COMMON), params, null);
         if (code == 1) {
-            StatisticManager.getInstance().eventAchieved(ZGSDKBase.getInstance().getApplicationContext(), 20001, new ZGJsonBuilder().add("paymentId", paymentId)
-                    .add(ZGSDKConstant.PRICE, info.getPrice()).add(ZGSDKConstant.GOODS_NAME, info.getGoodsname()).build());
+            JSONObject report = new ZGJsonBuilder().add("productName", info.getGoodsname()).add("productId", info.getExtra().get(ZGSDKConstant.GOODS_ID))
+                    .add("c_paymentId", paymentId).add("price", info.getPrice()).build();
+            StatisticManager.getInstance().eventAchieved(ZGSDKBase.getInstance().getApplicationContext(), 20001,
+                    new ZGJsonBuilder().add("hw_report", report.toString()).build());
         }
     }
 

@@ -2,10 +2,12 @@ package com.lannoria.firebase;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lannoria.fecore.function.push.PushAdapter;
 import com.lannoria.fecore.function.push.RemotePushMsgUtils;
@@ -22,6 +24,14 @@ import org.json.JSONObject;
  * leads the user to turn notifications on.
  */
 public class FirebasePushAdapter extends PushAdapter {
+
+    /**
+     * Firebase's default app, which messaging needs, from the project settings in the resources.
+     */
+    @Override
+    public void initApp(Application application) {
+        FirebaseApp.initializeApp(application);
+    }
 
     /**
      * Answers {"state":1} when notifications are on (or turned on from the dialog), else 0.

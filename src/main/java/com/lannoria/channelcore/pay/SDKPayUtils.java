@@ -26,7 +26,7 @@ public class SDKPayUtils {
         map.put(ZGSDKConstant.GOODS_COUNT, info.getCount());
         map.put(ZGSDKConstant.GOODS_DESC, info.getGoodsdesc());
         map.put(ZGSDKConstant.PAY_SIGN, info.getPaySign());
-        map.put("extra", info.getExtraString());
+        map.put("extra", info.getExtra().isEmpty() ? "" : info.getExtraString());
         map.put("supportType", ChannelBaseConfig.getPaySupportType());
         return map;
     }
