@@ -24,8 +24,8 @@ import pss.Cn;
 /**
  * Stand-in for the game's platform server (not rebuilt here): a small HTTP server on 127.0.0.1
  * that decodes the v4 requests of ZGV4HttpStrategy and answers each path the SDK calls with the
- * plainest JSON that lets the code run, computed from the request. It keeps the paths and bodies
- * it received, for the console and the tests.
+ * plainest JSON that lets the code run, computed from the request; other paths get HTTP 404. It
+ * keeps the paths and bodies it received, for the console and the tests.
  */
 public class PlatformServer {
 
@@ -77,6 +77,11 @@ public class PlatformServer {
         } catch (Exception e) {
             answer = new JSONObject(java.util.Collections.singletonMap("msg", e.toString()));
         }
+        if (answer == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
         byte[] out = Cn.doComEnc(GZIPUtils.compress(answer.toString().getBytes("UTF-8")), key);
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
@@ -88,6 +93,7 @@ public class PlatformServer {
         JSONObject ok = new JSONObject().put("ret", 1);
         switch (path) {
             case "report/event":
+            case "report/gameData":
             case "report/cliectPayReport":
             case "pay/common/getPayResult":
             case "push/msgReport":
@@ -113,6 +119,14 @@ public class PlatformServer {
                 return body.containsKey("userId") ? ok : new JSONObject().put("ret", 0).put("msg", "not logged in");
             case "uroute/cancellation/tips":
                 return ok.put("data", new JSONObject().put("tips", "Account " + body.get("userId") + " can be cancelled in the account center."));
+            case "upload/userIcon":
+                return body.containsKey("userId")
+                        ? ok.put("data", new JSONObject().put("url", "http://" + host + "/icons/" + body.get("userId") + ".png"))
+                        : new JSONObject().put("ret", 0).put("msg", "not logged in");
+            case "user/authorizeCode":
+                return body.containsKey("userId")
+                        ? ok.put("data", new JSONObject().put("code", Integer.toString(Math.abs((body.get("userId") + body.get("deviceId")).hashCode()) % 1000000)))
+                        : new JSONObject().put("ret", 0).put("msg", "not logged in");
             case "uroute/domain/list":
                 return ok.put("data", new JSONObject().put("host", host));
             case "user/login": {
@@ -126,7 +140,12 @@ public class PlatformServer {
                 }
             }
             default:
-                return new JSONObject().put("ret", 0).put("msg", "unknown path " + path);
+                if (path.startsWith("game/")) {
+                    JSONObject params = new JSONObject();
+                    for (Map.Entry<String, String> e : body.entrySet()) params.put(e.getKey(), e.getValue());
+                    return ok.put("data", new JSONObject().put("path", path).put("params", params));
+                }
+                return null;
         }
     }
 

@@ -4,7 +4,12 @@ import android.app.Application;
 import android.content.Context;
 
 import com.lannoria.annotation.RouteMeta;
+import com.lannoria.www.ibase.ICommonCallback;
+import com.lannoria.www.ibase.IApplicationBase;
 import com.lannoria.zrouter_api.ZRouter;
+import com.melrevo.log.ZGLog;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +19,7 @@ import java.util.List;
  */
 public class ShareSDK {
 
-    private final List<RouteMeta> shareRoutes = new ArrayList<>();
+    private final List<IShare> shares = new ArrayList<>();
 
     private ShareSDK() {
     }
@@ -28,16 +33,36 @@ public class ShareSDK {
     }
 
     public void attachBaseContext(Context base) {
-        shareRoutes.clear();
-        for (RouteMeta meta : ZRouter.getInstance().getRouteMetaList()) {
-            if ("Share".equals(meta.getGroup())) shareRoutes.add(meta);
+        if (shares.isEmpty()) {
+            for (RouteMeta meta : ZRouter.getInstance().getRouteMetaList()) {
+                if (!"Share".equals(meta.getGroup())) continue;
+                try {
+                    Object share = meta.getDestination().getConstructor().newInstance();
+                    if (share instanceof IShare) shares.add((IShare) share);
+                } catch (Exception e) {
+                    ZGLog.e("ShareSDK", "cannot create " + meta.getName(), e);
+                }
+            }
+        }
+        for (IShare share : shares) {
+            if (share instanceof IApplicationBase) ((IApplicationBase) share).attachBaseContext(base);
         }
     }
 
     public void initApplication(Application application) {
+        for (IShare share : shares) {
+            if (share instanceof IApplicationBase) ((IApplicationBase) share).onCreate(application);
+        }
     }
 
-    public boolean isSupport() {
-        return !shareRoutes.isEmpty();
+    /**
+     * Shares through the first share plug-in; code 0 when there is none.
+     */
+    public void share(Context context, JSONObject content, ICommonCallback<String> callback) {
+        if (shares.isEmpty()) {
+            callback.onFinished(0, "no share plug-in");
+        } else {
+            shares.get(0).share(context, content, callback);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.lannoria.game.enginejni.impl;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -8,14 +9,18 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
 import android.widget.Toast;
 
+import com.lannoria.basic.game.BuildConfig;
+import com.lannoria.channelcore.LoginManager;
 import com.lannoria.channelcore.PayManager;
 import com.lannoria.channelcore.bean.OrangeInfo;
+import com.lannoria.channelcore.ibase.ILoginBase;
 import com.lannoria.fecore.FunctionExt;
 import com.lannoria.fecore.function.push.PushManager;
 import com.lannoria.fecore.function.push.RemotePushMsgBean;
@@ -24,19 +29,26 @@ import com.lannoria.game.GameSDKJava;
 import com.lannoria.game.enginejni.EngineConfig;
 import com.lannoria.game.enginejni.JNIDefine;
 import com.lannoria.game.enginejni.JNIEvent;
+import com.lannoria.game.utils.GamePhotoHelper;
+import com.lannoria.sharecore.ShareSDK;
 import com.lannoria.www.agreement.AgreementManager;
 import com.lannoria.www.config.ZGBaseConfig;
 import com.lannoria.www.library_net.NetworkUtils;
+import com.lannoria.www.report.ReportConstant;
+import com.lannoria.www.report.ReportManager;
+import com.lannoria.www.service.Api;
 import com.lannoria.www.service.RequestApi;
 import com.lannoria.www.utils.PermissionUtils;
 import com.lannoria.www.utils.ZGJsonBuilder;
-import com.lannoria.www.zgsdk.function.FunctionExtProxy;
-import com.lannoria.zrouter_api.FunctionType;
+import com.lannoria.www.zgsdk.ZGActivityLifecycle;
 import com.lannoria.www.zgsdk.ZGSDKBase;
 import com.lannoria.www.zgsdk.ZGSDKConstant;
+import com.lannoria.www.zgsdk.function.FunctionExtProxy;
+import com.lannoria.zrouter_api.FunctionType;
 import com.melrevo.log.ZGLog;
 import com.melrevo.utils.JSONUtils;
 import com.melrevo.utils.ThreadUtils;
+import com.melrevo.widget.XToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -323,5 +335,161 @@ public class PlatEX {
     private static void function(Context ctx, int action, String data, int event) {
         FunctionExtProxy.getInstance().doAction(ctx, action, JSONUtils.string2JSON(data),
                 (code, result) -> JNIEvent.onEvent(event, new ZGJsonBuilder().add("code", code).add("data", result).build().toString()));
+    }
+
+    /**
+     * {"path","params":{..},"tag"}: the game's own request to its server, answered as event 2032
+     * {"tag","code","data"} (code 1 answered, 0 failed or bad params).
+     */
+    public static void gameHttpRequest(Context ctx, String data) {
+        JSONObject json = JSONUtils.string2JSON(data);
+        String tag = json.optString("tag");
+        String path = json.optString("path");
+        if (path.isEmpty()) {
+            gameHttpResult(tag, 0, "bad params: " + data);
+            return;
+        }
+        RequestApi.getInstance().commonRequest(RequestApi.Api(path, Api.ApiType.COMMON), flatten(json.optJSONObject("params")), new RequestApi.RequestCallback() {
+            @Override
+            public void onFinished(JSONObject result) {
+                gameHttpResult(tag, 1, result);
+            }
+
+            @Override
+            public void onError(String msg) {
+                gameHttpResult(tag, 0, msg);
+            }
+        });
+    }
+
+    private static void gameHttpResult(String tag, int code, Object data) {
+        JNIEvent.onEvent(JNIEvent.GAME_HTTP_REQUEST_RESULT, new ZGJsonBuilder().add("tag", tag).add("code", code).add("data", data).build().toString());
+    }
+
+    /**
+     * A JSON object's fields as request parameters (text values).
+     */
+    private static HashMap<String, Object> flatten(JSONObject json) {
+        HashMap<String, Object> map = new HashMap<>();
+        if (json == null) return map;
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            map.put(key, json.optString(key));
+        }
+        return map;
+    }
+
+    /**
+     * The player's role data ({"roleId","roleName","level","serverId",...}) to the report server
+     * and to the login channel.
+     */
+    public static void reportGameDataNew(Context ctx, String data) {
+        JSONObject json = JSONUtils.string2JSON(data);
+        RequestApi.getInstance().commonRequest(RequestApi.Api("report/gameData", Api.ApiType.REPORT), flatten(json), null);
+        ILoginBase channel = LoginManager.getInstance().getLoginChannel(null);
+        if (channel != null) channel.updateGameRoleInfo(ctx, json);
+    }
+
+    /**
+     * {"code":15xxx,"data"}: a game business event, reported in set 15.
+     */
+    public static void gameBusinessReport(Context ctx, String data) {
+        JSONObject json = JSONUtils.string2JSON(data);
+        if (!json.has("code")) {
+            ZGLog.d(TAG, "gameBusinessReport without code: " + data);
+            return;
+        }
+        ReportManager.getInstance().eventReport(ReportConstant.GAME_COMMON_REPORT, json.optInt("code"), json.optString("data"));
+    }
+
+    /**
+     * The channel's exit first; else the user confirms, then every activity closes.
+     */
+    public static void handleExit(Context ctx, String data) {
+        ILoginBase channel = LoginManager.getInstance().getLoginChannel(null);
+        if (channel != null && channel.exit(ctx)) return;
+        ThreadUtils.runOnMainThread(() -> new AlertDialog.Builder(ctx).setMessage("Exit the game?")
+                .setPositiveButton(android.R.string.ok, (d, w) -> exitGame(ctx, data))
+                .setNegativeButton(android.R.string.cancel, null).show());
+    }
+
+    public static void exitGame(Context ctx, String data) {
+        ReportManager.getInstance().eventReport(ReportConstant.INLINE_GAME_REPORT, ReportConstant.INLINE_GAME_REPORT_EXIT, "");
+        ZGActivityLifecycle.getInstance().killApp();
+    }
+
+    /**
+     * "1" when the music volume is off, "0" otherwise.
+     */
+    public static String isMusicDisabled(Context ctx, String data) {
+        AudioManager am = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
+        return am.getStreamVolume(AudioManager.STREAM_MUSIC) == 0 ? "1" : "0";
+    }
+
+    /**
+     * The customer service contacts of the config; "Call" dials the telephone.
+     */
+    public static void showCustomerServicePage(Context ctx, String data) {
+        String qq = ZGBaseConfig.getBaseInfo().getCustomerServiceQq();
+        String phone = ZGBaseConfig.getBaseInfo().getCustomerServiceTelephone();
+        ThreadUtils.runOnMainThread(() -> new AlertDialog.Builder(ctx).setTitle("Customer service")
+                .setMessage("QQ: " + qq + "\nTelephone: " + phone)
+                .setPositiveButton("Call", (d, w) -> ctx.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone))))
+                .setNegativeButton(android.R.string.cancel, null).show());
+    }
+
+    /**
+     * Lets the user pick a photo, which is then uploaded as the user icon (event 2026).
+     */
+    public static void uploadUserIcon(Context ctx, String data) {
+        GamePhotoHelper.pickPhoto((Activity) ctx, true);
+    }
+
+    private static String authorizeCode = "";
+
+    /**
+     * Asks the server for the user's authorize code and shows it.
+     */
+    public static void showAuthorizeCode(Context ctx, String data) {
+        RequestApi.getInstance().commonRequest(RequestApi.Api("user/authorizeCode", Api.ApiType.COMMON), new HashMap<>(), new RequestApi.RequestCallback() {
+            @Override
+            public void onFinished(JSONObject result) {
+                JSONObject code = result.optJSONObject("data");
+                if (result.optInt("ret") != 1 || code == null) {
+                    onError(result.optString("msg"));
+                    return;
+                }
+                authorizeCode = code.optString("code");
+                new AlertDialog.Builder(ctx).setTitle("Authorize code").setMessage(authorizeCode)
+                        .setPositiveButton(android.R.string.ok, null).show();
+            }
+
+            @Override
+            public void onError(String msg) {
+                XToast.showToast(ctx, msg);
+            }
+        });
+    }
+
+    /**
+     * The authorize code last shown, or "".
+     */
+    public static String getAuthorizeCode(Context ctx, String data) {
+        return authorizeCode;
+    }
+
+    /**
+     * The build type: "release" or "debug".
+     */
+    public static String getEnvironment(Context ctx, String data) {
+        return BuildConfig.BUILD_TYPE;
+    }
+
+    /**
+     * Shares the game's content through the share plug-in; the answer is event 121 {"code","msg"}.
+     */
+    public static void sendGameShare(Context ctx, String data) {
+        ShareSDK.getInstance().share(ctx, JSONUtils.string2JSON(data), (code, msg) ->
+                JNIEvent.onEvent(JNIEvent.ON_SHARE_NOTIFY, new ZGJsonBuilder().add("code", code).addMsg(msg).build().toString()));
     }
 }
