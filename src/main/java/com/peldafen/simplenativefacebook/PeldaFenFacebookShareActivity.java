@@ -9,6 +9,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
@@ -102,5 +105,32 @@ public class PeldaFenFacebookShareActivity extends Activity {
         FacebookShareImpl.getInstance().getCallback().fail(state);
         Log.i(FacebookLogin.LOG_TAG, "PeldaFenFacebookShareActivity finish");
         finish();
+    }
+
+    /**
+     * Ends the screen with the share's outcome.
+     */
+    static class FacebookShareCallback implements FacebookCallback<Sharer.Result> {
+        private final PeldaFenFacebookShareActivity activity;
+
+        FacebookShareCallback(PeldaFenFacebookShareActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(Sharer.Result result) {
+            activity.callByEnd(String.valueOf(result.getPostId()));
+        }
+
+        @Override
+        public void onCancel() {
+            activity.callByEnd(State.CANCEL);
+        }
+
+        @Override
+        public void onError(FacebookException error) {
+            Log.e(FacebookLogin.LOG_TAG, "share failed", error);
+            activity.callByEnd(State.FAIL);
+        }
     }
 }
