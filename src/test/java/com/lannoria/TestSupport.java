@@ -72,7 +72,7 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (extras != null) intent.putExtras(extras);
+        if (extras != null) intent.putExtras(extras).setData(extras.getData());
         return startGameScreen(intent);
     }
 

@@ -27,10 +27,10 @@ public abstract class BaseFunctionExtAdapter implements IFunctionExt, IActivityW
     }
 
     /**
-     * Init with server settings; the base reports success at once.
+     * Init with server settings; a plug-in that reports its result overrides this.
      */
     public void init(Context context, JSONObject param, ICommonCallback callback) {
-        if (callback != null) callback.onFinished(1, param);
+        init(context, param);
     }
 
     public boolean isSupport(int action) {

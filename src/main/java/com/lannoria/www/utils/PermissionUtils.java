@@ -8,10 +8,15 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class PermissionUtils {
 
+    /**
+     * Request codes from here on are this class's, one per request.
+     */
     public static final int REQUEST_CODE = 10086;
 
     public interface PermissionCallbacks {
@@ -20,7 +25,8 @@ public class PermissionUtils {
         void onPermissionsDenied(String[] perms);
     }
 
-    private static PermissionCallbacks pending;
+    private static final Map<Integer, PermissionCallbacks> pending = new HashMap<>();
+    private static int nextCode = REQUEST_CODE;
 
     public static boolean needCheckPermissions(Context context) {
         return Build.VERSION.SDK_INT >= 23;
@@ -33,18 +39,21 @@ public class PermissionUtils {
         return true;
     }
 
-    public static void requestPermissions(Activity activity, PermissionCallbacks callbacks, String... perms) {
-        pending = callbacks;
-        ActivityCompat.requestPermissions(activity, perms, REQUEST_CODE);
+    public static synchronized void requestPermissions(Activity activity, PermissionCallbacks callbacks, String... perms) {
+        int code = nextCode++;
+        pending.put(code, callbacks);
+        ActivityCompat.requestPermissions(activity, perms, code);
     }
 
     /**
      * Hands a result of requestPermissions to its callbacks, the granted and the denied apart.
      */
     public static void dealRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        PermissionCallbacks callbacks = pending;
-        if (requestCode != REQUEST_CODE || callbacks == null) return;
-        pending = null;
+        PermissionCallbacks callbacks;
+        synchronized (PermissionUtils.class) {
+            callbacks = pending.remove(requestCode);
+        }
+        if (callbacks == null) return;
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
