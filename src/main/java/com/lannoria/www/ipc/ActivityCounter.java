@@ -2,12 +2,13 @@ package com.lannoria.www.ipc;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
+
+import com.lannoria.www.lifecycle.ActivityCallbacks;
 
 /**
  * Counts the app's started activities, so that the SDK knows whether the app is in front.
  */
-public class ActivityCounter implements Application.ActivityLifecycleCallbacks {
+public class ActivityCounter extends ActivityCallbacks {
 
     private int started;
 
@@ -39,25 +40,5 @@ public class ActivityCounter implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStopped(Activity activity) {
         started--;
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
     }
 }

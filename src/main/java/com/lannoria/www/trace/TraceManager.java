@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.lannoria.www.lifecycle.ActivityCallbacks;
 import com.melrevo.log.ZGLog;
 
 /**
@@ -14,7 +15,7 @@ public class TraceManager {
     public static final String TAG = "ZG_TRACE";
 
     public static void register(Application application) {
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        application.registerActivityLifecycleCallbacks(new ActivityCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 ZGLog.d(TAG, "create " + activity.getClass().getName());
@@ -23,26 +24,6 @@ public class TraceManager {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 ZGLog.d(TAG, "destroy " + activity.getClass().getName());
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
         });
     }

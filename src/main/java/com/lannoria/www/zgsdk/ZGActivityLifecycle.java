@@ -4,13 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.lannoria.www.lifecycle.ActivityCallbacks;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Tracks the app's living activities; killApp finishes them all.
  */
-public class ZGActivityLifecycle implements Application.ActivityLifecycleCallbacks {
+public class ZGActivityLifecycle extends ActivityCallbacks {
 
     private final List<Activity> activities = new ArrayList<>();
 
@@ -48,25 +50,5 @@ public class ZGActivityLifecycle implements Application.ActivityLifecycleCallbac
     @Override
     public void onActivityDestroyed(Activity activity) {
         activities.remove(activity);
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 }
