@@ -17,6 +17,7 @@ import com.lannoria.stub.PlatformServer;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -86,10 +87,13 @@ public class EngineConsole {
         }
     }
 
+    /**
+     * Runs the main looper for ms milliseconds of the system clock, which moves only here.
+     */
     private static void idle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
     }

@@ -142,7 +142,9 @@ public class PlatformServer {
             default:
                 if (path.startsWith("game/")) {
                     JSONObject params = new JSONObject();
-                    for (Map.Entry<String, String> e : body.entrySet()) params.put(e.getKey(), e.getValue());
+                    for (Map.Entry<String, String> e : body.entrySet()) {
+                        if (!e.getKey().equals("signKey")) params.put(e.getKey(), e.getValue());
+                    }
                     return ok.put("data", new JSONObject().put("path", path).put("params", params));
                 }
                 return null;
