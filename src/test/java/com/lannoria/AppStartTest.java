@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,6 +16,7 @@ import com.lannoria.www.config.ZGBaseConfig;
 import com.lannoria.www.library_net.NetworkDeploy;
 import com.lannoria.www.library_net.NetworkManager;
 import com.lannoria.www.report.ReportManager;
+import com.lannoria.www.sdkcompose.InitApplication;
 import com.lannoria.www.zgsdk.ZGActivityLifecycle;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -54,7 +57,24 @@ public class AppStartTest {
         ReportManager.getInstance().eventReport(39, 39003, "hello");
         TestSupport.await(() -> server.find("report/event", "body", "hello") != null);
         assertEquals("39003", server.find("report/event", "body", "hello").get("code"));
+        TestSupport.await(() -> server.find("report/event", "code", "5001") != null);
         assertEquals("10086", server.find("report/event", "body", "hello").get("gameId"));
+    }
+
+    @Test
+    public void startDoesNothingOutsideTheAppsProcesses() {
+        Application app = RuntimeEnvironment.getApplication();
+        int receivers = shadowOf(app).getRegisteredReceivers().size();
+        try {
+            ShadowApplication.setProcessName("com.other.app");
+            InitApplication.getInstance().onCreate(app);
+            assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
+            ShadowApplication.setProcessName(app.getPackageName() + ":push");
+            InitApplication.getInstance().onCreate(app);
+            assertEquals(receivers + 1, shadowOf(app).getRegisteredReceivers().size());
+        } finally {
+            ShadowApplication.setProcessName(app.getPackageName());
+        }
     }
 
     @Test

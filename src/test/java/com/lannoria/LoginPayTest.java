@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.lannoria.annotation.RouteMeta;
@@ -213,6 +215,24 @@ public class LoginPayTest {
         ProcessBean<SDKPayType, OrangeInfo> refused = step(new OrangeGetPayType(), new ProcessBean<>(noPrice));
         assertEquals(1010, refused.getProcessCode());
         assertTrue(refused.getErrorMsg().contains("no price"));
+
+        // with no pay channel ready there is nothing to ask the server for
+        List<ChannelOwn> channels = new ArrayList<>(ChannelSDK.getInstance().getChannelOwnList());
+        ChannelSDK.getInstance().getChannelOwnList().clear();
+        ProcessBean<SDKPayType, OrangeInfo> unsupported = step(new OrangeGetPayType(), new ProcessBean<>(new OrangeInfo()));
+        ChannelSDK.getInstance().getChannelOwnList().addAll(channels);
+        assertEquals(1010, unsupported.getProcessCode());
+        assertEquals("no support pay", unsupported.getErrorMsg());
+
+        // offline, the pay step ends on 1010
+        ProcessBean<SDKPayType, OrangeInfo> offline = new ProcessBean<>(new OrangeInfo());
+        offline.setProcessData(new SDKPayType());
+        ConnectivityManager cm = (ConnectivityManager) LannoRiaPlatformUnity.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        step(new OrangePay(null), offline);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        assertEquals(1010, offline.getProcessCode());
 
         // personalized orders go to the game's own pay screen
         List<String> shown = new ArrayList<>();
