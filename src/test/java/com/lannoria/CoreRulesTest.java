@@ -91,15 +91,17 @@ public class CoreRulesTest {
     @Test
     public void userInfoKeepsMobileRulesAndItsStoredCopy() throws Exception {
         ZGSDKBase base = ZGSDKBase.getInstance();
-        base.setUserInfo(new JSONObject("{\"userId\":\"u9\",\"key\":\"k9\",\"time\":\"t9\",\"username\":\"ann\",\"mobile\":\"0\"}"));
+        Field username = com.lannoria.www.zgsdk.platform.model.ZGUserInfo.class.getDeclaredField("username");
+        username.setAccessible(true);
+        base.setUserInfo(new JSONObject("{\"userId\":\"u9\",\"key\":\"k1\",\"time\":\"t9\",\"username\":\"ann\",\"mobile\":\"0\"}"));
+        assertEquals("ann", username.get(base.getUserInfo()));
         assertTrue(base.getUserJson().has("imei"));
         base.setUserInfo(new JSONObject("{\"userId\":\"u9\",\"key\":\"k9\",\"time\":\"t9\",\"username\":\"ann\",\"mobile\":\"555\"}"));
-        Field username = base.getUserInfo().getClass().getDeclaredField("username");
-        username.setAccessible(true);
         assertEquals("555", username.get(base.getUserInfo()));
 
-        TestSupport.await(() -> "u9".equals(freshCache().getUserId()));
-        assertEquals("k9", freshCache().getKey());
+        // the copies are stored in order, so the last one stays
+        TestSupport.await(() -> "k9".equals(freshCache().getKey()));
+        assertEquals("u9", freshCache().getUserId());
         assertEquals("t9", freshCache().getTime());
         base.clearUserInfoWithCache();
         assertNull(base.getUserInfo());

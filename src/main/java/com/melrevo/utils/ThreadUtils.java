@@ -10,7 +10,10 @@ import java.util.concurrent.Executors;
 public class ThreadUtils {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final ExecutorService POOL = Executors.newCachedThreadPool();
+    /**
+     * One background thread, so that work handed over in order is done in order.
+     */
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
     private static Handler work;
 
     public static void runOnMainThread(Runnable runnable) {
@@ -35,6 +38,6 @@ public class ThreadUtils {
     }
 
     public static void executeRunnable(Runnable runnable) {
-        POOL.execute(runnable);
+        WORKER.execute(runnable);
     }
 }

@@ -13,6 +13,8 @@ import com.melrevo.utils.ThreadUtils;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -30,6 +32,7 @@ import org.json.JSONObject;
 public class NetworkHttp {
 
     private final OkHttpClient client = new OkHttpClient();
+    private final ExecutorService requests = Executors.newCachedThreadPool();
 
     private NetworkHttp() {
     }
@@ -43,7 +46,7 @@ public class NetworkHttp {
     }
 
     public void doRequest(ZGHttp zgHttp) {
-        ThreadUtils.executeRunnable(() -> execute(zgHttp));
+        requests.execute(() -> execute(zgHttp));
     }
 
     private void execute(ZGHttp zgHttp) {
