@@ -278,4 +278,10 @@ public class LoginPayTest {
         assertEquals(0, answer.getInt("ret"));
         assertTrue(answer.getString("msg").contains("unavailable"));
     }
+
+    @Test
+    public void commentRequestIsReported() {
+        LannoRiaPlatformUnity.action(JNIDefine.GUIDE_USER_COMMENT, "");
+        TestSupport.await(() -> server.find("report/event", "code", "39005") != null);
+    }
 }
