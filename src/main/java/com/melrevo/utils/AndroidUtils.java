@@ -9,9 +9,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.StatFs;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 
 public class AndroidUtils {
@@ -114,9 +116,13 @@ public class AndroidUtils {
     }
 
     /**
-     * 1 for a round screen, 0 otherwise.
+     * 1 for a screen with a cutout (notch) on the activity's window, 0 otherwise.
      */
     public static int getScreenShapeNew(Context context) {
-        return context.getResources().getConfiguration().isScreenRound() ? 1 : 0;
+        if (Build.VERSION.SDK_INT >= 28 && context instanceof Activity) {
+            WindowInsets insets = ((Activity) context).getWindow().getDecorView().getRootWindowInsets();
+            return insets != null && insets.getDisplayCutout() != null ? 1 : 0;
+        }
+        return 0;
     }
 }
