@@ -121,6 +121,23 @@ public class GameScreenTest {
         LannoRiaPlatformUnity.action(12, "http://127.0.0.1/page");
         assertEquals(Uri.parse("http://127.0.0.1/page"), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
 
+        assertTrue(Long.parseLong(LannoRiaPlatformUnity.action(104, activity.getCacheDir().getPath())) >= 0);
+        assertTrue(Long.parseLong(LannoRiaPlatformUnity.action(8, "")) > 0);
+        assertFalse(LannoRiaPlatformUnity.action(7, "").isEmpty());
+        assertEquals(java.util.Locale.getDefault().getDisplayLanguage(), LannoRiaPlatformUnity.action(36, ""));
+        assertEquals("connected", LannoRiaPlatformUnity.action(13, ""));
+        assertTrue(LannoRiaPlatformUnity.action(22, "").matches("[01]"));
+        assertEquals("1", LannoRiaPlatformUnity.action(82, ""));
+        assertEquals("0", LannoRiaPlatformUnity.action(166, ""));
+        assertTrue(LannoRiaPlatformUnity.action(21, "").matches("\\d+x\\d+"));
+        LannoRiaPlatformUnity.action(4, "hello");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("hello", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new JSONObject(LannoRiaPlatformUnity.action(137, "")).getInt("code"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        LannoRiaPlatformUnity.action(1150, "{\"type\":\"notification\"}");
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
         LannoRiaPlatformUnity.action(144 - 11, "");
         assertEquals(1, events(144).size());
         assertNull(LannoRiaPlatformUnity.action(99999, ""));
