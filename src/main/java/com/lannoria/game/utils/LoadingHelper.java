@@ -2,9 +2,7 @@ package com.lannoria.game.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.pm.ActivityInfo;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -23,12 +21,12 @@ public class LoadingHelper {
     }
 
     /**
-     * isLandscape: the screen kept the orientation of the login screen, so the dialog fills it.
+     * Lays the spinner and its text side by side in landscape, one above the other otherwise.
      */
     public void showLoadingDialog(boolean isLandscape) {
         if (mDialog != null && mDialog.isShowing()) return;
         LinearLayout layout = new LinearLayout(mActivity);
-        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setOrientation(isLandscape ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
         layout.setBackgroundColor(Color.BLACK);
         layout.addView(new ProgressBar(mActivity));
@@ -39,10 +37,6 @@ public class LoadingHelper {
         mDialog = new Dialog(mActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         mDialog.setContentView(layout);
         mDialog.setCancelable(false);
-        if (!isLandscape) {
-            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
-            mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-        }
         mDialog.show();
     }
 
@@ -51,9 +45,5 @@ public class LoadingHelper {
             mDialog.dismiss();
         }
         mDialog = null;
-    }
-
-    public boolean isShowing() {
-        return mDialog != null && mDialog.isShowing();
     }
 }
