@@ -92,9 +92,9 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("i.sample.example", ZGBaseConfig.getBaseInfo().getHost());
         assertEquals("report.sample.example", ZGBaseConfig.getBaseInfo().getReportHost());
-        NetworkManager.getInstance().notifyUpdateUrl("203.0.113.43");
+        NetworkManager.getInstance().notifyUpdateUrl("127.0.0.2");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("203.0.113.43", ZGBaseConfig.getBaseInfo().getHost());
+        assertEquals("127.0.0.2", ZGBaseConfig.getBaseInfo().getHost());
         assertEquals("report.sample.example", ZGBaseConfig.getBaseInfo().getReportHost());
         assertNotNull(ZGBaseConfig.getBaseInfo().getUploadHost());
         assertFalse(ZGBaseConfig.isOversea());
