@@ -9,6 +9,12 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.lannoria.TestSupport;
+import com.lannoria.annotation.RouteMeta;
+import com.lannoria.fecore.FunctionExt;
+import com.lannoria.fecore.bean.FunctionExtOwn;
+import com.lannoria.fecore.ibase.BaseFunctionExtAdapter;
+import com.lannoria.stub.PlatformServer;
+import com.lannoria.www.ibase.ICommonCallback;
 import com.lannoria.basic.GameActivity;
 import com.lannoria.channelcore.PayManager;
 import com.lannoria.channelcore.bean.OrangeInfo;
@@ -16,6 +22,7 @@ import com.lannoria.game.enginejni.JNIDefine;
 import com.lannoria.platform.LannoRiaPlatformUnity;
 import com.lannoria.www.zgsdk.ZGSDKBase;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticEventsTest {
@@ -76,5 +84,78 @@ public class StatisticEventsTest {
         LannoRiaPlatformUnity.action(JNIDefine.DISPLAY_AD, "{\"place\":\"native\"}");
         game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("40000 {\"value\":0.01,\"currency\":\"USD\"}", recorder.events.get(recorder.events.size() - 1));
+    }
+
+    /**
+     * A statistics plug-in whose init reports the code it is given.
+     */
+    public static class Answering extends BaseFunctionExtAdapter implements IStatistics {
+        final int code;
+        final List<Integer> events = new ArrayList<>();
+
+        public Answering() {
+            this(1);
+        }
+
+        Answering(int code) {
+            this.code = code;
+        }
+
+        @Override
+        public void init(Context context, JSONObject param, ICommonCallback callback) {
+            callback.onFinished(code, "");
+        }
+
+        @Override
+        public void eventAchieved(Context context, int eventId, JSONObject data) {
+            events.add(eventId);
+        }
+
+        @Override
+        public String getType() {
+            return "Answering" + code;
+        }
+    }
+
+    public static class Refusing extends Answering {
+        public Refusing() {
+            super(0);
+        }
+    }
+
+    private static StatisticManager fresh() throws Exception {
+        Constructor<StatisticManager> constructor = StatisticManager.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return constructor.newInstance();
+    }
+
+    @Test
+    public void onlyPlugInsWhoseInitSucceededGetEvents() throws Exception {
+        PlatformServer server = TestSupport.server();
+        Context context = RuntimeEnvironment.getApplication();
+        List<FunctionExtOwn> plugins = FunctionExt.getInstance().getFunctionExtOwnList();
+        List<FunctionExtOwn> saved = new ArrayList<>(plugins);
+        try {
+            plugins.removeIf(own -> "Analytic".equals(own.getMeta().getGroup()));
+            int requests = server.paths.size();
+            fresh().initStatistic(context);
+            Thread.sleep(300);
+            assertEquals(requests, server.paths.size());
+
+            Answering ready = new Answering(1);
+            Refusing refusing = new Refusing();
+            FunctionExt.getInstance().registerFunctionExt(new FunctionExtOwn(new RouteMeta(Answering.class, "Analytic", "a", -1, 1, 1), ready));
+            FunctionExt.getInstance().registerFunctionExt(new FunctionExtOwn(new RouteMeta(Refusing.class, "Analytic", "r", -1, 1, 1), refusing));
+            StatisticManager statistics = fresh();
+            statistics.initStatistic(context);
+            TestSupport.await(() -> statistics.supportStatistic());
+            statistics.eventAchieved(context, 30000, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(java.util.Collections.singletonList(30000), ready.events);
+            assertTrue(refusing.events.isEmpty());
+        } finally {
+            plugins.clear();
+            plugins.addAll(saved);
+        }
     }
 }
