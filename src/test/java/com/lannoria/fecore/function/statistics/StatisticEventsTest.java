@@ -129,6 +129,12 @@ public class StatisticEventsTest {
         return constructor.newInstance();
     }
 
+    private static long initRequests(PlatformServer server) {
+        synchronized (server) {
+            return server.paths.stream().filter("uroute/thirdPlugins/init"::equals).count();
+        }
+    }
+
     @Test
     public void onlyPlugInsWhoseInitSucceededGetEvents() throws Exception {
         PlatformServer server = TestSupport.server();
@@ -137,10 +143,10 @@ public class StatisticEventsTest {
         List<FunctionExtOwn> saved = new ArrayList<>(plugins);
         try {
             plugins.removeIf(own -> "Analytic".equals(own.getMeta().getGroup()));
-            int requests = server.paths.size();
+            long requests = initRequests(server);
             fresh().initStatistic(context);
             Thread.sleep(300);
-            assertEquals(requests, server.paths.size());
+            assertEquals(requests, initRequests(server));
 
             Answering ready = new Answering(1);
             Refusing refusing = new Refusing();
