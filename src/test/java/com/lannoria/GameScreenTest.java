@@ -3,6 +3,7 @@ package com.lannoria;
 import static com.lannoria.TestSupport.events;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,7 +120,7 @@ public class GameScreenTest {
         assertEquals("", LannoRiaPlatformUnity.action(191, ""));
 
         LannoRiaPlatformUnity.action(12, "http://127.0.0.1/page");
-        assertEquals(Uri.parse("http://127.0.0.1/page"), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
+        assertEquals(Uri.parse("http://127.0.0.1/page"), TestSupport.started(Intent.ACTION_VIEW).getData());
 
         assertTrue(Long.parseLong(LannoRiaPlatformUnity.action(104, activity.getCacheDir().getPath())) >= 0);
         assertTrue(Long.parseLong(LannoRiaPlatformUnity.action(8, "")) > 0);
@@ -134,9 +135,8 @@ public class GameScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("hello", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(1, new JSONObject(LannoRiaPlatformUnity.action(137, "")).getInt("code"));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         LannoRiaPlatformUnity.action(1150, "{\"type\":\"notification\"}");
-        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertNotNull(TestSupport.started(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS));
 
         LannoRiaPlatformUnity.action(144 - 11, "");
         assertEquals(1, events(144).size());
@@ -203,12 +203,12 @@ public class GameScreenTest {
         Uri image = Uri.parse("content://photos/1");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(image, new java.io.ByteArrayInputStream(new byte[]{1, 2, 3}));
         GamePhotoHelper.pickPhoto(game.get(), false);
-        shadowOf(game.get()).receiveResult(shadowOf(game.get()).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(image));
+        shadowOf(game.get()).receiveResult(TestSupport.started(Intent.ACTION_PICK), Activity.RESULT_OK, new Intent().setData(image));
         JSONObject picked = new JSONObject(events(108).get(events(108).size() - 1));
         assertEquals(1, picked.getInt("ret"));
         assertTrue(picked.getString("path").endsWith("game_photo.jpg"));
         GamePhotoHelper.pickPhoto(game.get(), false);
-        shadowOf(game.get()).receiveResult(shadowOf(game.get()).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        shadowOf(game.get()).receiveResult(TestSupport.started(Intent.ACTION_PICK), Activity.RESULT_CANCELED, null);
         assertEquals(0, new JSONObject(events(108).get(events(108).size() - 1)).getInt("ret"));
 
         TestSupport.closeGames();

@@ -118,7 +118,7 @@ public class PlatformActionsTest {
         assertTrue(shadowOf(service).getMessage().toString().contains("400-000-0000"));
         service.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent dial = TestSupport.started(Intent.ACTION_DIAL);
         assertEquals(Uri.parse("tel:400-000-0000"), dial.getData());
 
         assertEquals("release", LannoRiaPlatformUnity.action(JNIDefine.GET_ENVIRONMENT, ""));
@@ -131,19 +131,19 @@ public class PlatformActionsTest {
         Uri image = Uri.parse("content://photos/icon");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(image, new java.io.ByteArrayInputStream(new byte[]{7, 7}));
         LannoRiaPlatformUnity.action(JNIDefine.UPLOAD_USER_ICON, "");
-        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(image));
+        shadowOf(game).receiveResult(TestSupport.started(Intent.ACTION_PICK), Activity.RESULT_OK, new Intent().setData(image));
         TestSupport.await(() -> !events(2026).isEmpty());
         assertEquals(0, last(2026).getInt("ret"));
 
         login();
         LannoRiaPlatformUnity.action(JNIDefine.UPLOAD_USER_ICON, "");
-        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(image));
+        shadowOf(game).receiveResult(TestSupport.started(Intent.ACTION_PICK), Activity.RESULT_OK, new Intent().setData(image));
         TestSupport.await(() -> events(2026).size() == 2);
         assertEquals(1, last(2026).getInt("ret"));
         assertTrue(last(2026).getJSONObject("data").getString("url").endsWith(".png"));
 
         LannoRiaPlatformUnity.action(JNIDefine.UPLOAD_USER_ICON, "");
-        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        shadowOf(game).receiveResult(TestSupport.started(Intent.ACTION_PICK), Activity.RESULT_CANCELED, null);
         assertEquals(0, last(108).getInt("ret"));
 
         assertEquals("", LannoRiaPlatformUnity.action(JNIDefine.GET_AUTHORIZE_CODE, ""));

@@ -2,6 +2,7 @@ package com.lannoria;
 
 import static com.lannoria.TestSupport.events;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,8 +111,7 @@ public class PluginsTest {
         assertTrue(answers.get(0).startsWith("2 "));
 
         proxy.doAction(game, 700, new JSONObject("{\"opCode\":1,\"layer\":0,\"url\":\"file:///v.mp4\"}"), (code, data) -> answers.add(code + ""));
-        Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ExoPlayerActivity.class.getName(), screen.getComponent().getClassName());
+        assertNotNull(TestSupport.started(ExoPlayerActivity.class.getName()));
 
         File wav = new File(game.getCacheDir(), "tone.wav");
         writeSilentWav(wav);

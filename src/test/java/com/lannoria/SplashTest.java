@@ -73,7 +73,7 @@ public class SplashTest {
 
         assertEquals(1, accepted.size());
         assertTrue(splash.get().isFinishing());
-        Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent game = TestSupport.started(GameActivity.class.getName());
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
         assertTrue(game.hasExtra("orientation") && game.hasExtra("login_orientation"));
         assertEquals("1", LannoRiaPlatformUnity.action(1136, ""));
@@ -81,7 +81,7 @@ public class SplashTest {
         ActivityController<SplashActivity> again = Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(again.get().isFinishing());
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNotNull(TestSupport.started(GameActivity.class.getName()));
     }
 
     @Test
@@ -104,7 +104,7 @@ public class SplashTest {
         assertEquals(1, events(2041).size());
 
         LannoRiaPlatformUnity.action(1803, "");
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent page = TestSupport.started(Intent.ACTION_VIEW);
         assertEquals(Uri.parse(ZGBaseConfig.getBaseInfo().getLannoriaPrivacyProtocolUrl()), page.getData());
     }
 

@@ -71,7 +71,7 @@ public final class TestSupport {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = started(GameActivity.class.getName());
         if (extras != null) intent.putExtras(extras).setData(extras.getData());
         return startGameScreen(intent);
     }
@@ -103,6 +103,20 @@ public final class TestSupport {
         games.clear();
         engines.clear();
         UnityPlayer.messages.clear();
+    }
+
+    /**
+     * The next started activity's intent with that action or class name, passing over others
+     * (Play services may ask for its own screen at any time here).
+     */
+    public static Intent started(String actionOrClass) {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (actionOrClass.equals(intent.getAction())
+                    || intent.getComponent() != null && actionOrClass.equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     /**
