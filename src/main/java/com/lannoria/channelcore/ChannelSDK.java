@@ -7,8 +7,8 @@ import com.lannoria.annotation.RouteMeta;
 import com.lannoria.channelcore.bean.ChannelOwn;
 import com.lannoria.channelcore.ibase.IChannelAdapter;
 import com.lannoria.www.ibase.IApplicationBase;
+import com.lannoria.zrouter_api.ClassUtils;
 import com.lannoria.zrouter_api.ZRouter;
-import com.melrevo.log.ZGLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,15 +34,8 @@ public class ChannelSDK {
     public void attachBaseContext(Context base) {
         if (channelOwnList.isEmpty()) {
             for (RouteMeta meta : ZRouter.getInstance().getRouteMetaList()) {
-                if (!"Channel".equals(meta.getGroup())) continue;
-                try {
-                    Object adapter = meta.getDestination().getConstructor().newInstance();
-                    if (adapter instanceof IChannelAdapter) {
-                        channelOwnList.add(new ChannelOwn(meta, (IChannelAdapter) adapter));
-                    }
-                } catch (Exception e) {
-                    ZGLog.e("ChannelSDK", "cannot create " + meta.getName(), e);
-                }
+                Object adapter = "Channel".equals(meta.getGroup()) ? ClassUtils.newInstance(meta) : null;
+                if (adapter instanceof IChannelAdapter) channelOwnList.add(new ChannelOwn(meta, (IChannelAdapter) adapter));
             }
         }
         for (ChannelOwn own : channelOwnList) {

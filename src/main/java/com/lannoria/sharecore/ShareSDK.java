@@ -6,8 +6,8 @@ import android.content.Context;
 import com.lannoria.annotation.RouteMeta;
 import com.lannoria.www.ibase.ICommonCallback;
 import com.lannoria.www.ibase.IApplicationBase;
+import com.lannoria.zrouter_api.ClassUtils;
 import com.lannoria.zrouter_api.ZRouter;
-import com.melrevo.log.ZGLog;
 
 import org.json.JSONObject;
 
@@ -35,13 +35,8 @@ public class ShareSDK {
     public void attachBaseContext(Context base) {
         if (shares.isEmpty()) {
             for (RouteMeta meta : ZRouter.getInstance().getRouteMetaList()) {
-                if (!"Share".equals(meta.getGroup())) continue;
-                try {
-                    Object share = meta.getDestination().getConstructor().newInstance();
-                    if (share instanceof IShare) shares.add((IShare) share);
-                } catch (Exception e) {
-                    ZGLog.e("ShareSDK", "cannot create " + meta.getName(), e);
-                }
+                Object share = "Share".equals(meta.getGroup()) ? ClassUtils.newInstance(meta) : null;
+                if (share instanceof IShare) shares.add((IShare) share);
             }
         }
         for (IShare share : shares) {

@@ -1,6 +1,9 @@
 package com.lannoria.zrouter_api;
 
 import android.content.Context;
+import android.util.Log;
+
+import com.lannoria.annotation.RouteMeta;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -9,6 +12,19 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 public class ClassUtils {
+
+    /**
+     * The route's plug-in, made with its public no-arg constructor; null (logged) when it cannot
+     * be made.
+     */
+    public static Object newInstance(RouteMeta meta) {
+        try {
+            return meta.getDestination().getConstructor().newInstance();
+        } catch (Exception e) {
+            Log.e(ZRouter.TAG, "cannot create " + meta.getName(), e);
+            return null;
+        }
+    }
 
     /**
      * Names of the classes of a package in the app's APK.

@@ -11,8 +11,8 @@ import com.lannoria.fecore.function.statistics.StatisticManager;
 import com.lannoria.www.ibase.ICommonCallback;
 import com.lannoria.www.utils.ZGJsonBuilder;
 import com.lannoria.zrouter_api.EventType;
+import com.lannoria.zrouter_api.ClassUtils;
 import com.lannoria.zrouter_api.ZRouter;
-import com.melrevo.log.ZGLog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -26,8 +26,6 @@ import org.json.JSONObject;
  * ("on_new_ad_loaded").
  */
 public class AdManager {
-
-    public static final String TAG = "AdManager";
 
     public static AdManager instance = new AdManager();
 
@@ -44,13 +42,8 @@ public class AdManager {
     public void attachBaseContext(Context base) {
         if (!adapters.isEmpty()) return;
         for (RouteMeta meta : ZRouter.getInstance().getRouteMetaList()) {
-            if (!"Ad".equals(meta.getGroup())) continue;
-            try {
-                Object adapter = meta.getDestination().getConstructor().newInstance();
-                if (adapter instanceof IAdAdapter) adapters.add((IAdAdapter) adapter);
-            } catch (Exception e) {
-                ZGLog.e(TAG, "cannot create " + meta.getName(), e);
-            }
+            Object adapter = "Ad".equals(meta.getGroup()) ? ClassUtils.newInstance(meta) : null;
+            if (adapter instanceof IAdAdapter) adapters.add((IAdAdapter) adapter);
         }
     }
 
