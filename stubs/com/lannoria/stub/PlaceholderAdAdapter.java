@@ -92,7 +92,8 @@ public class PlaceholderAdAdapter implements IAdAdapter {
      * Code 1 reports the impression; code 2 (taken away) reports none.
      */
     private void finish(int code) {
-        ((ViewGroup) showing.getParent()).removeView(showing);
+        View panel = showing;
+        handler.post(() -> ((ViewGroup) panel.getParent()).removeView(panel));
         showing = null;
         ICommonCallback<JSONObject> callback = showCallback;
         String place = showingPlace;

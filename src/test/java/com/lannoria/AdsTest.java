@@ -71,6 +71,16 @@ public class AdsTest {
     }
 
     @Test
+    public void adShowsWhenAskedFromTheEngineThread() throws Exception {
+        Thread engine = new Thread(() -> LannoRiaPlatformUnity.action(JNIDefine.DISPLAY_AD, "{\"place\":\"interstitial\"}"));
+        engine.start();
+        engine.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(back(game));
+        assertEquals(1, last(146).getInt("ret"));
+    }
+
+    @Test
     public void removeInfoClickAndUnknownPlaces() throws Exception {
         assertEquals("0", LannoRiaPlatformUnity.action(JNIDefine.REMOVE_AD, "{\"place\":\"interstitial\"}"));
         LannoRiaPlatformUnity.action(JNIDefine.DISPLAY_AD, "{\"place\":\"interstitial\"}");

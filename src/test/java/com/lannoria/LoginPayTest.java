@@ -130,7 +130,10 @@ public class LoginPayTest {
 
     @Test
     public void payWithoutPlayStoreEndsUnpaid() throws Exception {
-        JNIDefine.onOrange("{\"orderId\":\"o-1\",\"goodsname\":\"Gems\",\"price\":\"0.99\",\"goodsid\":\"gems_100\"}");
+        // the engine orders from its own thread
+        Thread engine = new Thread(() -> JNIDefine.onOrange("{\"orderId\":\"o-1\",\"goodsname\":\"Gems\",\"price\":\"0.99\",\"goodsid\":\"gems_100\"}"));
+        engine.start();
+        engine.join();
         TestSupport.await(() -> !callbacks("onPayBack").isEmpty());
         assertEquals(3, callbacks("onPayBack").get(0).getInt("code"));
         assertEquals("859", server.find("pay/common/getPayResult", "code", "1005").get("payType"));

@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.lannoria.www.ibase.ICommonCallback;
 import com.lannoria.www.utils.ZGJsonBuilder;
+import com.melrevo.utils.ThreadUtils;
 
 import org.json.JSONObject;
 
@@ -86,17 +87,25 @@ public class ZGPlayerHelper {
     }
 
     public void pausePlayVideo() {
-        if (player != null) player.pause();
+        ThreadUtils.runOnMainThread(() -> {
+            if (player != null) player.pause();
+        });
     }
 
     public void resumePlayVideo() {
-        if (player != null) player.play();
+        ThreadUtils.runOnMainThread(() -> {
+            if (player != null) player.play();
+        });
     }
 
     /**
-     * Stops the video and takes its view away.
+     * Stops the video and takes its view away (on the main thread).
      */
     public void removePlayView() {
+        ThreadUtils.runOnMainThread(this::remove);
+    }
+
+    private void remove() {
         if (view != null) {
             ((ViewGroup) view.getParent()).removeView(view);
             view = null;
@@ -105,7 +114,7 @@ public class ZGPlayerHelper {
     }
 
     public void destroy() {
-        removePlayView();
+        remove();
         if (player != null) {
             player.release();
             player = null;

@@ -14,8 +14,9 @@ import com.lannoria.fecore.function.push.RemotePushMsgUtils;
 import com.lannoria.www.ibase.ICommonCallback;
 import com.lannoria.www.utils.ZGJsonBuilder;
 import com.lannoria.www.zgsdk.ZGActivityLifecycle;
-import com.melrevo.utils.AppUtils;
 import com.melrevo.log.ZGLog;
+import com.melrevo.utils.AppUtils;
+import com.melrevo.utils.ThreadUtils;
 
 import org.json.JSONObject;
 
@@ -43,14 +44,14 @@ public class FirebasePushAdapter extends PushAdapter {
             callback.onFinished(1, new ZGJsonBuilder().add("state", needPushDialog() ? 0 : 1).build());
             return;
         }
-        new AlertDialog.Builder(activity)
+        ThreadUtils.runOnMainThread(() -> new AlertDialog.Builder(activity)
                 .setMessage("Turn on notifications to hear about rewards and events.")
                 .setPositiveButton("Settings", (d, w) -> {
                     AppUtils.settingsNotification(activity);
                     callback.onFinished(1, new ZGJsonBuilder().add("state", 1).build());
                 })
                 .setNegativeButton("Not now", (d, w) -> callback.onFinished(1, new ZGJsonBuilder().add("state", 0).build()))
-                .show();
+                .show());
     }
 
     @Override

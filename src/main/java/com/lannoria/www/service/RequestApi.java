@@ -13,6 +13,7 @@ import com.lannoria.www.zgsdk.ZGSDKConstant;
 import com.lannoria.www.zgsdk.platform.model.ZGUserInfo;
 import com.lannoria.www.zgsdk.view.ZGProgressDialog;
 import com.melrevo.utils.CUidTools;
+import com.melrevo.utils.ThreadUtils;
 import com.melrevo.utils.KVCacheUtils;
 
 import java.util.HashMap;
@@ -86,21 +87,27 @@ public class RequestApi {
     }
 
     /**
-     * Shows the waiting dialog while the request runs, when the context is an activity.
+     * Shows the waiting dialog (on the main thread) while the request runs, when the context is an
+     * activity; the answer comes on the main thread, after the dialog was shown.
      */
     public void commonRequest(String api, Map<String, Object> params, Context context, ZGProgressDialog.TextStyle style, int timeout, RequestCallback callback) {
-        ZGProgressDialog dialog = context instanceof Activity ? new ZGProgressDialog(context, style) : null;
-        if (dialog != null) dialog.show();
+        ZGProgressDialog[] dialog = {null};
+        if (context instanceof Activity) {
+            ThreadUtils.runOnMainThread(() -> {
+                dialog[0] = new ZGProgressDialog(context, style);
+                dialog[0].show();
+            });
+        }
         commonRequest(api, new HashMap<>(params), 0, null, timeout, new RequestCallback() {
             @Override
             public void onFinished(JSONObject result) {
-                if (dialog != null) dialog.dismiss();
+                if (dialog[0] != null) dialog[0].dismiss();
                 callback.onFinished(result);
             }
 
             @Override
             public void onError(String msg) {
-                if (dialog != null) dialog.dismiss();
+                if (dialog[0] != null) dialog[0].dismiss();
                 callback.onError(msg);
             }
         });

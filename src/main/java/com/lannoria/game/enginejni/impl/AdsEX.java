@@ -7,6 +7,7 @@ import com.lannoria.game.enginejni.JNIEvent;
 import com.lannoria.www.utils.ZGJsonBuilder;
 import com.lannoria.zgsdk.adcore.AdManager;
 import com.melrevo.utils.JSONUtils;
+import com.melrevo.utils.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,16 +34,17 @@ public class AdsEX {
     }
 
     /**
-     * Event 146: {"ret","place",...} once the ad was seen (1) or could not show (0).
+     * Event 146: {"ret","place",...} once the ad was seen (1) or could not show (0). The ad is shown
+     * on the main thread.
      */
     public static void displayAd(Context ctx, String data) {
-        AdManager.getInstance().displayAd((Activity) ctx, place(data), (code, result) -> {
+        ThreadUtils.runOnMainThread(() -> AdManager.getInstance().displayAd((Activity) ctx, place(data), (code, result) -> {
             try {
                 result.put("ret", code);
             } catch (Exception ignored) {
             }
             JNIEvent.onEvent(JNIEvent.AD_SHOW_RESULT_EVENT, result.toString());
-        });
+        }));
     }
 
     /**
