@@ -14,7 +14,6 @@ import com.lannoria.zrouter_api.EventType;
 import com.melrevo.utils.JSONUtils;
 
 import java.util.HashMap;
-import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -120,12 +119,7 @@ public class LoginManager {
                 callback.onFinished(code, ret);
                 return;
             }
-            HashMap<String, Object> params = new HashMap<>();
-            JSONObject channelResult = JSONUtils.string2JSON(ret.getMsg());
-            for (Iterator<String> keys = channelResult.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                params.put(key, channelResult.optString(key));
-            }
+            HashMap<String, Object> params = JSONUtils.toMap(JSONUtils.string2JSON(ret.getMsg()));
             ZGSDKBase.getInstance().clearUserInfo();
             RequestApi.getInstance().commonRequest(RequestApi.Api("user/login", Api.ApiType.COMMON), params, new RequestApi.RequestCallback() {
                 @Override

@@ -349,7 +349,7 @@ public class PlatEX {
             gameHttpResult(tag, 0, "bad params: " + data);
             return;
         }
-        RequestApi.getInstance().commonRequest(RequestApi.Api(path, Api.ApiType.COMMON), flatten(json.optJSONObject("params")), new RequestApi.RequestCallback() {
+        RequestApi.getInstance().commonRequest(RequestApi.Api(path, Api.ApiType.COMMON), JSONUtils.toMap(json.optJSONObject("params")), new RequestApi.RequestCallback() {
             @Override
             public void onFinished(JSONObject result) {
                 gameHttpResult(tag, 1, result);
@@ -367,25 +367,12 @@ public class PlatEX {
     }
 
     /**
-     * A JSON object's fields as request parameters (text values).
-     */
-    private static HashMap<String, Object> flatten(JSONObject json) {
-        HashMap<String, Object> map = new HashMap<>();
-        if (json == null) return map;
-        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            map.put(key, json.optString(key));
-        }
-        return map;
-    }
-
-    /**
      * The player's role data ({"roleId","roleName","level","serverId",...}) to the report server
      * and to the login channel.
      */
     public static void reportGameDataNew(Context ctx, String data) {
         JSONObject json = JSONUtils.string2JSON(data);
-        RequestApi.getInstance().commonRequest(RequestApi.Api("report/gameData", Api.ApiType.REPORT), flatten(json), null);
+        RequestApi.getInstance().commonRequest(RequestApi.Api("report/gameData", Api.ApiType.REPORT), JSONUtils.toMap(json), null);
         ILoginBase channel = LoginManager.getInstance().getLoginChannel(null);
         if (channel != null) channel.updateGameRoleInfo(ctx, json);
     }
