@@ -3,7 +3,6 @@ package com.lannoria;
 import static com.lannoria.TestSupport.callbacks;
 import static com.lannoria.TestSupport.events;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
