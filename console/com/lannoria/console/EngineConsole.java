@@ -16,8 +16,14 @@ import com.lannoria.stub.PlatformServer;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
+import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -46,9 +52,18 @@ public class EngineConsole {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /**
+     * Starts the platform server stand-in, on the port of the "host" setting, before Robolectric
+     * creates the Application, so that the app start's requests reach it.
+     */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        String config = new String(Files.readAllBytes(Paths.get("src/main/assets/build_app.properties")), StandardCharsets.UTF_8);
+        PlatformServer.start(URI.create(new JSONObject(config).getString("host")).getPort());
+    }
+
     @Test
     public void run() throws Exception {
-        PlatformServer.start(18731);
         Robolectric.buildActivity(SplashActivity.class).setup();
         idle(0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

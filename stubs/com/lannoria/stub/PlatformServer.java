@@ -99,6 +99,7 @@ public class PlatformServer {
             case "push/msgReport":
             case "push/bindRegisterId":
             case "upload/multiMedia":
+            case "uroute/domain/list":
                 return ok;
             case "pay/common/getPayInitConfig":
                 return ok.put("data", new JSONObject().put("payType", body.get("payType")));
@@ -118,7 +119,9 @@ public class PlatformServer {
             case "wap/user/upUserInfo":
                 return body.containsKey("userId") ? ok : new JSONObject().put("ret", 0).put("msg", "not logged in");
             case "uroute/cancellation/tips":
-                return ok.put("data", new JSONObject().put("tips", "Account " + body.get("userId") + " can be cancelled in the account center."));
+                return body.containsKey("userId")
+                        ? ok.put("data", new JSONObject().put("tips", "Account " + body.get("userId") + " can be cancelled in the account center."))
+                        : new JSONObject().put("ret", 0).put("msg", "not logged in");
             case "upload/userIcon":
                 return body.containsKey("userId")
                         ? ok.put("data", new JSONObject().put("url", "http://" + host + "/icons/" + body.get("userId") + ".png"))
@@ -127,8 +130,6 @@ public class PlatformServer {
                 return body.containsKey("userId")
                         ? ok.put("data", new JSONObject().put("code", Integer.toString(Math.abs((body.get("userId") + body.get("deviceId")).hashCode()) % 1000000)))
                         : new JSONObject().put("ret", 0).put("msg", "not logged in");
-            case "uroute/domain/list":
-                return ok.put("data", new JSONObject().put("host", host));
             case "user/login": {
                 String userId = String.valueOf(Math.abs(body.get("deviceId").hashCode()));
                 String userKey = UUID.randomUUID().toString().replace("-", "");
