@@ -3,6 +3,7 @@ package com.lannoria;
 import static com.lannoria.TestSupport.callbacks;
 import static com.lannoria.TestSupport.events;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,13 @@ public class DeviceRulesTest {
         game.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(resolutions + 1, events(157).size());
+
+        // the game screen handles every configuration change itself, so it is not rebuilt
+        Configuration narrower = new Configuration(game.get().getResources().getConfiguration());
+        narrower.smallestScreenWidthDp /= 2;
+        GameActivity screen = game.get();
+        game.configurationChange(narrower);
+        assertSame(screen, game.get());
     }
 
     @Test

@@ -92,13 +92,16 @@ public class PluginsTest {
         LannoRiaPlatformUnity.action(JNIDefine.SHOW_PUSH_DIALOG, "");
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 
+        LannoRiaPlatformUnity.action(JNIDefine.REQ_PERMISSION_STATUS, "not json");
+        assertEquals(0, new JSONObject(events(2053).get(0)).getInt("status"));
         LannoRiaPlatformUnity.action(JNIDefine.REQ_PERMISSION_STATUS, "{\"permission\":\"" + Manifest.permission.CAMERA + "\"}");
         int code = shadowOf(game).getLastRequestedPermission().requestCode;
-        game.onRequestPermissionsResult(code, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
-        assertEquals(0, new JSONObject(events(2053).get(0)).getInt("status"));
+        // Android cancels a request while another is in flight: empty results
+        game.onRequestPermissionsResult(code, new String[0], new int[0]);
+        assertEquals(0, new JSONObject(events(2053).get(1)).getInt("status"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         LannoRiaPlatformUnity.action(JNIDefine.REQ_PERMISSION_STATUS, "{\"permission\":\"" + Manifest.permission.CAMERA + "\"}");
-        assertEquals(1, new JSONObject(events(2053).get(1)).getInt("status"));
+        assertEquals(1, new JSONObject(events(2053).get(2)).getInt("status"));
     }
 
     @Test

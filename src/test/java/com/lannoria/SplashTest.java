@@ -97,6 +97,8 @@ public class SplashTest {
     @Test
     public void withdrawalSendsEvent2041AndThePageOpens() {
         TestSupport.startGame(null);
+        LannoRiaPlatformUnity.action(1127, "not json");
+        assertEquals("1", LannoRiaPlatformUnity.action(1136, ""));
         LannoRiaPlatformUnity.action(1127, "{\"state\":0}");
         assertEquals("{\"state\":0}", events(2041).get(0));
         assertEquals("0", LannoRiaPlatformUnity.action(1136, ""));

@@ -61,18 +61,18 @@ public final class TestSupport {
     }
 
     /**
-     * Starts the app as a user does: the splash, the agreement accepted, then the game screen with
-     * the splash's intent and the given extras.
+     * Starts the app as a user does: the splash launched with the given intent's extras, the
+     * agreement accepted, then the game screen with the splash's intent and the given data.
      */
     public static ActivityController<GameActivity> startGame(Intent extras) {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Robolectric.buildActivity(SplashActivity.class, extras).setup();
         shadowOf(Looper.getMainLooper()).idle();
         if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
         Intent intent = started(GameActivity.class.getName());
-        if (extras != null) intent.putExtras(extras).setData(extras.getData());
+        if (extras != null) intent.setData(extras.getData());
         return startGameScreen(intent);
     }
 

@@ -8,6 +8,6 @@ public class SplashActivity extends ZGSplashActivity {
 
     @Override
     protected Intent buildGameIntent() {
-        return new Intent(this, GameActivity.class);
+        return new Intent(this, GameActivity.class).putExtras(getIntent());
     }
 }

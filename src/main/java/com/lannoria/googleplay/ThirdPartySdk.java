@@ -7,6 +7,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
@@ -38,6 +39,7 @@ public class ThirdPartySdk extends BaseChannelAdapter implements IPayBase {
     private static final String TAG = "GooglePlay";
 
     private ICommonCallback<PayRet> payCallback;
+    private BillingClient payClient;
 
     @Override
     public boolean initOnline() {
@@ -71,6 +73,7 @@ public class ThirdPartySdk extends BaseChannelAdapter implements IPayBase {
                     return;
                 }
                 payCallback = callback;
+                payClient = client;
                 BillingFlowParams flow = BillingFlowParams.newBuilder().setSkuDetails(details.get(0))
                         .setObfuscatedAccountId(paymentId).build();
                 client.launchBillingFlow((Activity) context, flow);
@@ -78,16 +81,29 @@ public class ThirdPartySdk extends BaseChannelAdapter implements IPayBase {
         });
     }
 
+    /**
+     * Reports the pay flow's end; a paid purchase is then consumed, so that the goods can be bought
+     * again, and the flow's connection is ended.
+     */
     private void onPurchases(BillingResult result, List<Purchase> purchases) {
         ICommonCallback<PayRet> callback = payCallback;
+        BillingClient client = payClient;
         payCallback = null;
+        payClient = null;
         if (callback == null) return;
         int code = result.getResponseCode();
         if (code == BillingClient.BillingResponseCode.OK && purchases != null && !purchases.isEmpty()) {
             Purchase purchase = purchases.get(0);
             callback.onFinished(1, new PayRet("paid", new ZGJsonBuilder().add("orderId", purchase.getOrderId())
                     .add("purchaseToken", purchase.getPurchaseToken()).add("productId", purchase.getSkus().get(0)).build()));
-        } else if (code == BillingClient.BillingResponseCode.USER_CANCELED) {
+            client.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(), (consumed, token) -> {
+                ZGLog.d(TAG, "consumed " + token + ": " + consumed.getResponseCode());
+                client.endConnection();
+            });
+            return;
+        }
+        client.endConnection();
+        if (code == BillingClient.BillingResponseCode.USER_CANCELED) {
             callback.onFinished(7, new PayRet("cancel"));
         } else {
             callback.onFinished(3, new PayRet("billing " + code + ": " + result.getDebugMessage()));

@@ -26,6 +26,7 @@ public class PermissionUtils {
     }
 
     private static final Map<Integer, PermissionCallbacks> pending = new HashMap<>();
+    private static final Map<Integer, String[]> asked = new HashMap<>();
     private static int nextCode = REQUEST_CODE;
 
     public static boolean needCheckPermissions(Context context) {
@@ -42,18 +43,23 @@ public class PermissionUtils {
     public static synchronized void requestPermissions(Activity activity, PermissionCallbacks callbacks, String... perms) {
         int code = nextCode++;
         pending.put(code, callbacks);
+        asked.put(code, perms);
         ActivityCompat.requestPermissions(activity, perms, code);
     }
 
     /**
-     * Hands a result of requestPermissions to its callbacks, the granted and the denied apart.
+     * Hands a result of requestPermissions to its callbacks, the granted and the denied apart. An
+     * empty result (a request that Android cancelled) denies the permissions that were asked.
      */
     public static void dealRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         PermissionCallbacks callbacks;
+        String[] perms;
         synchronized (PermissionUtils.class) {
             callbacks = pending.remove(requestCode);
+            perms = asked.remove(requestCode);
         }
         if (callbacks == null) return;
+        if (permissions.length == 0) permissions = perms;
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {

@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
 import android.widget.Toast;
@@ -235,10 +236,12 @@ public class PlatEX {
     }
 
     /**
-     * {"state":1} accepts the privacy agreement, {"state":0} takes it back (event 2041).
+     * {"state":1} accepts the privacy agreement, {"state":0} takes it back (event 2041); data
+     * without a state changes nothing.
      */
     public static void setPrivacyState(Context ctx, String data) {
-        AgreementManager.getInstance().setState(ctx, JSONUtils.string2JSON(data).optInt("state"));
+        JSONObject json = JSONUtils.string2JSON(data);
+        if (json.has("state")) AgreementManager.getInstance().setState(ctx, json.optInt("state"));
     }
 
     /**
@@ -273,6 +276,10 @@ public class PlatEX {
      */
     public static void reqPermissionStatus(Context ctx, String data) {
         String permission = JSONUtils.string2JSON(data).optString("permission");
+        if (TextUtils.isEmpty(permission)) {
+            permissionResult(permission, 0);
+            return;
+        }
         if (PermissionUtils.hasPermissions(ctx, permission)) {
             permissionResult(permission, 1);
             return;
