@@ -319,10 +319,12 @@ public class CoreRulesTest {
     }
 
     @Test
-    public void absentRouteIsSkipped() {
-        ZRouter.getInstance().init(RuntimeEnvironment.getApplication());
-        for (RouteMeta meta : ZRouter.getInstance().getRouteMetaList()) {
-            assertFalse(meta.getName().toLowerCase().contains("facebook"));
-        }
+    public void presentRoutesAreLoadedAndAbsentOnesSkipped() {
+        ZRouter router = new ZRouter();
+        router.init(RuntimeEnvironment.getApplication());
+        List<String> names = new ArrayList<>();
+        for (RouteMeta meta : router.getRouteMetaList()) names.add(meta.getName());
+        // the routes ZRouter$$AppsFlyer and ZRouter$$Bugly are absent
+        assertEquals("[GUEST_LOGIN, FaceBook, UpArpu, google_play, Google_Play, Google_comment, Firebase, Firebase_push, ExoPlayer]", names.toString());
     }
 }

@@ -106,7 +106,7 @@ public class PlatformActionsTest {
     }
 
     @Test
-    public void musicCustomerServiceEnvironmentAndShare() throws Exception {
+    public void musicCustomerServiceAndEnvironment() throws Exception {
         AudioManager am = (AudioManager) game.getSystemService(Context.AUDIO_SERVICE);
         am.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         assertEquals("0", LannoRiaPlatformUnity.action(JNIDefine.IS_MUSIC_DISABLED, ""));
@@ -122,8 +122,6 @@ public class PlatformActionsTest {
         assertEquals(Uri.parse("tel:400-000-0000"), dial.getData());
 
         assertEquals("release", LannoRiaPlatformUnity.action(JNIDefine.GET_ENVIRONMENT, ""));
-        LannoRiaPlatformUnity.action(JNIDefine.SEND_GAME_SHARE, "{\"link\":\"http://127.0.0.1/\"}");
-        assertEquals(0, last(121).getInt("code"));
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.melrevo.utils;
 import android.content.Context;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONObject;
 
@@ -19,6 +22,15 @@ public class FileUtils {
             e.printStackTrace();
             return new JSONObject();
         }
+    }
+
+    public static byte[] readFile(File file) throws IOException {
+        byte[] data = new byte[(int) file.length()];
+        try (InputStream in = new FileInputStream(file)) {
+            int read = 0;
+            while (read < data.length) read += in.read(data, read, data.length - read);
+        }
+        return data;
     }
 
     public static boolean writeFile(File file, byte[] data) {

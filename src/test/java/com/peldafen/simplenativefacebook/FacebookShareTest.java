@@ -9,15 +9,21 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 
+import com.facebook.FacebookActivity;
 import com.facebook.FacebookException;
-import com.facebook.share.Sharer;
-import com.peldafen.base.userpayment.State;
+import com.facebook.FacebookOperationCanceledException;
+import com.facebook.internal.NativeProtocol;
+import com.lannoria.TestSupport;
+import com.lannoria.game.enginejni.JNIDefine;
+import com.lannoria.platform.LannoRiaPlatformUnity;
 
-import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.List;
+import java.io.File;
+import java.io.FileOutputStream;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,66 +34,58 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class FacebookShareTest {
 
-    private final List<String> results = new ArrayList<>();
-
-    private final FacebookShareImpl.ShareCallback callback = new FacebookShareImpl.ShareCallback() {
-        @Override
-        public void success(String msg) {
-            results.add(msg);
-        }
-
-        @Override
-        public void fail(State state) {
-            results.add(state.name());
-        }
-    };
+    @After
+    public void tearDown() {
+        TestSupport.closeGames();
+    }
 
     /**
-     * Starts the share as the library does and opens the screen it asked for; the share dialog
-     * opens in onStart, once.
+     * Shares as the engine does (action 78) and opens the screen that the share asked for.
      */
-    private ActivityController<PeldaFenFacebookShareActivity> open(Runnable start) {
+    private static ActivityController<PeldaFenFacebookShareActivity> share(String data) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        start.run();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LannoRiaPlatformUnity.action(JNIDefine.SEND_GAME_SHARE, data);
+        Intent intent = TestSupport.started(PeldaFenFacebookShareActivity.class.getName());
         return Robolectric.buildActivity(PeldaFenFacebookShareActivity.class, intent).setup();
     }
 
-    private static void sharedOnce(ActivityController<PeldaFenFacebookShareActivity> screen) {
-        Intent dialog = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.facebook.FacebookActivity", dialog.getComponent().getClassName());
+    /**
+     * Shares a link; the screen opens the web share dialog once, which then ends with the given
+     * results, or the error.
+     */
+    private static void shareLinkEndingWith(Bundle results, FacebookException error) {
+        ActivityController<PeldaFenFacebookShareActivity> screen = share("{\"link\":\"https://example.com/castle\"}");
+        Intent dialog = TestSupport.started(FacebookActivity.class.getName());
         screen.pause().stop().restart().start().resume();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(TestSupport.started(FacebookActivity.class.getName()));
+        shadowOf(screen.get()).receiveResult(dialog, error == null ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                NativeProtocol.createProtocolResultIntent(dialog, results, error));
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test
-    public void linkIsSharedOnce() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        sharedOnce(open(() -> FacebookShareImpl.getInstance().shareLink(game, "https://example.com/castle", callback)));
-    }
+    public void shareActionOpensTheScreenAndAnswersEvent121() throws Exception {
+        TestSupport.server();
+        TestSupport.startGame(null);
+        shareLinkEndingWith(null, new FacebookOperationCanceledException());
+        assertEquals(0, new JSONObject(TestSupport.events(121).get(0)).getInt("code"));
+        Bundle posted = new Bundle();
+        posted.putString("postId", "post-1");
+        shareLinkEndingWith(posted, null);
+        assertEquals("{\"code\":1,\"msg\":\"success post-1\"}", TestSupport.events(121).get(1));
 
-    @Test
-    public void imageOpensTheScreen() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        ActivityController<PeldaFenFacebookShareActivity> screen = open(() -> FacebookShareImpl.getInstance().shareImage(game, png.toByteArray(), callback));
-        // photos need the Facebook app, which this machine has not: the screen opens with the
-        // bytes and shows no dialog
-        assertTrue(screen.getIntent().hasExtra("image"));
-        assertEquals(png.size(), FacebookShareImpl.imageBytesCache.length);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
+        // an image file is shared by its bytes; photos need the Facebook app, which this machine
+        // has not, so the screen shows no dialog
+        File image = File.createTempFile("castle", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(share("{\"image\":\"" + image.getPath() + "\"}").getIntent().hasExtra("image"));
+        assertEquals(image.length(), FacebookShareImpl.imageBytesCache.length);
+        assertNull(TestSupport.started(FacebookActivity.class.getName()));
 
-    @Test
-    public void resultsReachTheCallbackAndCloseTheScreen() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        PeldaFenFacebookShareActivity screen = open(() -> FacebookShareImpl.getInstance().shareLink(game, "https://example.com/castle", callback)).get();
-        PeldaFenFacebookShareActivity.FacebookShareCallback share = new PeldaFenFacebookShareActivity.FacebookShareCallback(screen);
-        share.onSuccess(new Sharer.Result("post-1"));
-        share.onCancel();
-        share.onError(new FacebookException("offline"));
-        assertEquals("[success post-1, CANCEL, FAIL]", results.toString());
-        assertTrue(screen.isFinishing());
+        // neither a link nor an image file
+        LannoRiaPlatformUnity.action(JNIDefine.SEND_GAME_SHARE, "{}");
+        assertEquals(0, new JSONObject(TestSupport.events(121).get(2)).getInt("code"));
     }
 }

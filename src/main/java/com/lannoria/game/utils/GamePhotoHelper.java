@@ -10,6 +10,7 @@ import com.lannoria.www.ibase.ICommonCallback;
 import com.lannoria.www.service.Api;
 import com.lannoria.www.service.RequestApi;
 import com.lannoria.www.utils.ZGJsonBuilder;
+import com.melrevo.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,10 +70,9 @@ public class GamePhotoHelper {
     public static void updateUserIcon(Activity activity) {
         uploadImg = false;
         File file = new File(lastPath);
-        byte[] bytes = new byte[(int) file.length()];
-        try (InputStream in = new java.io.FileInputStream(file)) {
-            int read = 0;
-            while (read < bytes.length) read += in.read(bytes, read, bytes.length - read);
+        byte[] bytes;
+        try {
+            bytes = FileUtils.readFile(file);
         } catch (Exception e) {
             JNIEvent.onEvent(JNIEvent.RESULT_UPLOAD_USER_ICON, new ZGJsonBuilder().addRet(0).addMsg(String.valueOf(e.getMessage())).build().toString());
             return;

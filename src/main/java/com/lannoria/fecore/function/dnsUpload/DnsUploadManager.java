@@ -5,10 +5,9 @@ import android.util.Base64;
 
 import com.lannoria.www.service.Api;
 import com.lannoria.www.service.RequestApi;
+import com.melrevo.utils.FileUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -41,10 +40,9 @@ public class DnsUploadManager {
         }
         UploadBean bean = list.get(index);
         File file = new File(Uri.parse(bean.getUri()).getPath());
-        byte[] data = new byte[(int) file.length()];
-        try (InputStream in = new FileInputStream(file)) {
-            int read = 0;
-            while (read < data.length) read += in.read(data, read, data.length - read);
+        byte[] data;
+        try {
+            data = FileUtils.readFile(file);
         } catch (Exception e) {
             callback.onError(ZGUploadErrorCode.FILE_NOT_FOUND, bean.getUri());
             return;
