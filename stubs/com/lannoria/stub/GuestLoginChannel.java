@@ -15,21 +15,12 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the account (sign-in) service, which is not rebuilt here: a GUEST_LOGIN channel
- * that signs a guest in from the device id. It needs no server settings to init. A test may set
- * cancelNext to have the next sign-in cancelled by the user.
+ * that signs a guest in from the device id. It needs no server settings to init.
  */
 public class GuestLoginChannel extends BaseChannelAdapter implements ILoginBase {
 
-    public static boolean cancelNext;
-
-
     @Override
     public void login(Context context, JSONObject obj, ICommonCallback<LoginRet> callback) {
-        if (cancelNext) {
-            cancelNext = false;
-            callback.onFinished(7, new LoginRet("cancel"));
-            return;
-        }
         callback.onFinished(1, new LoginRet(new ZGJsonBuilder().add("loginType", "guest")
                 .add("deviceId", CUidTools.gccUid(context)).build().toString()));
     }

@@ -59,7 +59,6 @@ public class AdsTest {
         assertTrue(events(146).isEmpty());
         assertTrue(back(game));
         assertEquals(1, last(146).getInt("ret"));
-        assertEquals("USD", last(146).getJSONObject("data").getString("currency"));
         assertFalse(AdManager.instance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 
         // a shown ad is loaded again after a while

@@ -20,7 +20,6 @@ import com.lannoria.basic.GameActivity;
 import com.lannoria.game.enginejni.JNIDefine;
 import com.lannoria.game.enginejni.impl.ChannelEX;
 import com.lannoria.platform.LannoRiaPlatformUnity;
-import com.lannoria.stub.GuestLoginChannel;
 
 import java.time.Duration;
 
@@ -118,12 +117,10 @@ public class DeviceRulesTest {
 
     @Test
     public void switchCancelIsDroppedOnTheOldRouteOnly() throws Exception {
-        GuestLoginChannel.cancelNext = true;
+        TestSupport.addCancellingChannel();
         ChannelEX.login(game.get(), false);
-        TestSupport.await(() -> !GuestLoginChannel.cancelNext);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(callbacks("onLoginBack").isEmpty());
-        GuestLoginChannel.cancelNext = true;
         LannoRiaPlatformUnity.action(JNIDefine.NEW_SWITCH_ACCOUNT, "{}");
         TestSupport.await(() -> !events(131).isEmpty());
         assertEquals(ChannelEX.SWITCH_ACCOUNT_CANCELED, new JSONObject(events(131).get(0)).getInt("code"));

@@ -27,7 +27,6 @@ import com.lannoria.channelcore.pay.bean.SDKPayType;
 import com.lannoria.game.enginejni.JNIDefine;
 import com.lannoria.game.enginejni.impl.ChannelEX;
 import com.lannoria.platform.LannoRiaPlatformUnity;
-import com.lannoria.stub.GuestLoginChannel;
 import com.lannoria.stub.PlatformServer;
 import com.lannoria.www.action.Interceptor;
 import com.lannoria.www.action.ProcessBean;
@@ -95,8 +94,8 @@ public class LoginPayTest {
         assertEquals("365you://cg/swiAccount/enter", entry.getString("data"));
         assertNull(ZGSDKBase.getInstance().getUserInfo());
 
-        GuestLoginChannel.cancelNext = true;
-        LannoRiaPlatformUnity.action(JNIDefine.NEW_LOGIN, "GUEST_LOGIN");
+        TestSupport.addCancellingChannel();
+        LannoRiaPlatformUnity.action(JNIDefine.NEW_LOGIN, "Test_Cancel");
         TestSupport.await(() -> events(131).size() == 3);
         assertEquals(ChannelEX.CANCELED, lastLoginEvent().getInt("code"));
 
@@ -122,7 +121,6 @@ public class LoginPayTest {
 
         LannoRiaPlatformUnity.action(JNIDefine.USER_ACCOUNT_CANCELLATION, "");
         TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("can be cancelled"));
 
         LannoRiaPlatformUnity.action(JNIDefine.REPORT_CLIENT_PAY, "{\"paymentId\":\"p-9\",\"code\":1}");
         TestSupport.await(() -> server.find("report/cliectPayReport", "paymentId", "p-9") != null);

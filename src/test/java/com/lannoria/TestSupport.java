@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lannoria.annotation.RouteMeta;
 import com.lannoria.basic.GameActivity;
+import com.lannoria.channelcore.ChannelSDK;
+import com.lannoria.channelcore.bean.ChannelOwn;
+import com.lannoria.channelcore.login.LoginRet;
 import com.lannoria.basic.SplashActivity;
 import com.lannoria.game.GameEngine;
 import com.lannoria.game.enginejni.EngineConfig;
@@ -25,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.lannoria.stub.GuestLoginChannel;
 import com.lannoria.stub.PlatformServer;
+import com.lannoria.www.ibase.ICommonCallback;
 import com.lannoria.www.config.ZGBaseConfig;
 import com.lannoria.www.library_net.NetworkDeploy;
 
@@ -102,7 +109,26 @@ public final class TestSupport {
         for (GameEngine engine : engines) LifeCycleManager.getInstance().cancelActivityListener(engine);
         games.clear();
         engines.clear();
+        ChannelSDK.getInstance().getChannelOwnList().removeIf(own -> own.getAdapter() instanceof CancellingChannel);
         UnityPlayer.messages.clear();
+    }
+
+    /**
+     * A login channel of the tests whose user cancels every sign-in.
+     */
+    public static class CancellingChannel extends GuestLoginChannel {
+        @Override
+        public void login(Context context, JSONObject obj, ICommonCallback<LoginRet> callback) {
+            callback.onFinished(7, new LoginRet("cancel"));
+        }
+    }
+
+    /**
+     * Puts a cancelling login channel named "Test_Cancel" first, so that it also answers the
+     * sign-ins that name no channel; closeGames takes it away.
+     */
+    public static void addCancellingChannel() {
+        ChannelSDK.getInstance().getChannelOwnList().add(0, new ChannelOwn(new RouteMeta(CancellingChannel.class, "Channel", "Test_Cancel", -1, 1, 1), new CancellingChannel()));
     }
 
     /**

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.lannoria.channelcore.bean.ChannelOwn;
 import com.lannoria.channelcore.bean.OrangeInfo;
 import com.lannoria.channelcore.ibase.IPayBase;
-import com.lannoria.channelcore.pay.ICustomPayUI;
 import com.lannoria.channelcore.pay.OrangeFinished;
 import com.lannoria.channelcore.pay.OrangeGetPayType;
 import com.lannoria.channelcore.pay.OrangePay;
@@ -34,8 +33,6 @@ import org.json.JSONObject;
  */
 public class PayManager {
 
-    private ICustomPayUI customPayUI;
-
     private PayManager() {
     }
 
@@ -47,16 +44,12 @@ public class PayManager {
         return InnerClass.ins;
     }
 
-    public void setCustomPayUI(ICustomPayUI customPayUI) {
-        this.customPayUI = customPayUI;
-    }
-
     /**
      * Runs the pay chain; the callback gets the final code with the paymentId (or the error).
      */
     public void pay(Context context, OrangeInfo info, ICommonCallback<String> callback) {
         List<Interceptor<ProcessBean<SDKPayType, OrangeInfo>>> steps = Arrays.asList(
-                new OrangeGetPayType(), new OrangePay(customPayUI), new OrangeFinished(callback));
+                new OrangeGetPayType(), new OrangePay(null), new OrangeFinished(callback));
         new Chain<>(steps, 0, context, new ProcessBean<SDKPayType, OrangeInfo>(info)).proceed();
     }
 

@@ -11,6 +11,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lannoria.fecore.function.push.PushAdapter;
 import com.lannoria.fecore.function.push.RemotePushMsgUtils;
+import com.lannoria.www.gamecore.R;
 import com.lannoria.www.ibase.ICommonCallback;
 import com.lannoria.www.utils.ZGJsonBuilder;
 import com.lannoria.www.zgsdk.ZGActivityLifecycle;
@@ -45,12 +46,12 @@ public class FirebasePushAdapter extends PushAdapter {
             return;
         }
         ThreadUtils.runOnMainThread(() -> new AlertDialog.Builder(activity)
-                .setMessage("Turn on notifications to hear about rewards and events.")
-                .setPositiveButton("Settings", (d, w) -> {
+                .setMessage(R.string.push_dialog_message)
+                .setPositiveButton(R.string.push_dialog_settings, (d, w) -> {
                     AppUtils.settingsNotification(activity);
                     callback.onFinished(1, new ZGJsonBuilder().add("state", 1).build());
                 })
-                .setNegativeButton("Not now", (d, w) -> callback.onFinished(1, new ZGJsonBuilder().add("state", 0).build()))
+                .setNegativeButton(R.string.push_dialog_not_now, (d, w) -> callback.onFinished(1, new ZGJsonBuilder().add("state", 0).build()))
                 .show());
     }
 

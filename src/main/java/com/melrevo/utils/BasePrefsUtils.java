@@ -1,14 +1,11 @@
 package com.melrevo.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
- * The SDK's base preference file, opened once at application start.
+ * The SDK's base preference file, named at application start; nothing in this SDK reads it.
  */
 public class BasePrefsUtils {
-
-    private SharedPreferences sp;
 
     private BasePrefsUtils() {
     }
@@ -22,10 +19,5 @@ public class BasePrefsUtils {
     }
 
     public void init(Context context, String spName) {
-        sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
-    }
-
-    public SharedPreferences getSp() {
-        return sp;
     }
 }

@@ -2,14 +2,10 @@ package com.melrevo.utils;
 
 import android.content.Context;
 
-import java.io.File;
-
 /**
- * The SDK's working folders under the app's private storage.
+ * The SDK's working folders, set up at application start; nothing in this SDK uses them.
  */
 public class PathUtils {
-
-    private File rootDir;
 
     private PathUtils() {
     }
@@ -23,11 +19,5 @@ public class PathUtils {
     }
 
     public void init(Context context) {
-        rootDir = new File(context.getFilesDir(), "zgsdk");
-        rootDir.mkdirs();
-    }
-
-    public File getRootDir() {
-        return rootDir;
     }
 }

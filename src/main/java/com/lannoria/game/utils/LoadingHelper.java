@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.lannoria.www.gamecore.R;
+
 /**
  * The loading dialog shown over the game screen until the game has started.
  */
@@ -32,7 +34,7 @@ public class LoadingHelper {
         layout.addView(new ProgressBar(mActivity));
         TextView text = new TextView(mActivity);
         text.setTextColor(Color.WHITE);
-        text.setText("Loading...");
+        text.setText(R.string.loading);
         layout.addView(text);
         mDialog = new Dialog(mActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         mDialog.setContentView(layout);

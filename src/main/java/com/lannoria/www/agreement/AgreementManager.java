@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lannoria.www.config.ZGBaseConfig;
+import com.lannoria.www.gamecore.R;
 
 /**
  * The privacy agreement: asked once with the app's own dialog, the choice kept for later starts.
@@ -42,14 +43,14 @@ public class AgreementManager {
         }
         String url = ZGBaseConfig.getBaseInfo().getLannoriaPrivacyProtocolUrl();
         new AlertDialog.Builder(activity)
-                .setTitle("Privacy agreement")
-                .setMessage("Please read and accept the privacy agreement to play: " + url)
+                .setTitle(R.string.privacy_agreement_title)
+                .setMessage(activity.getString(R.string.privacy_agreement_message, url))
                 .setCancelable(false)
-                .setPositiveButton("Accept", (dialog, which) -> {
+                .setPositiveButton(R.string.privacy_agreement_accept, (dialog, which) -> {
                     setState(activity, 1);
                     listener.accept();
                 })
-                .setNegativeButton("Refuse", (dialog, which) -> listener.refuse())
+                .setNegativeButton(R.string.privacy_agreement_refuse, (dialog, which) -> listener.refuse())
                 .show();
     }
 

@@ -1,16 +1,12 @@
 package com.lannoria.www.ipc;
 
-import android.app.Activity;
 import android.app.Application;
 
-import com.lannoria.www.lifecycle.ActivityCallbacks;
-
 /**
- * Counts the app's started activities, so that the SDK knows whether the app is in front.
+ * Would count the app's started activities for other processes; the application hands itself in
+ * at start, and nothing in this SDK reads a count.
  */
-public class ActivityCounter extends ActivityCallbacks {
-
-    private int started;
+public class ActivityCounter {
 
     private ActivityCounter() {
     }
@@ -24,21 +20,5 @@ public class ActivityCounter extends ActivityCallbacks {
     }
 
     public void init(Application application) {
-        application.unregisterActivityLifecycleCallbacks(this);
-        application.registerActivityLifecycleCallbacks(this);
-    }
-
-    public boolean isForeground() {
-        return started > 0;
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-        started++;
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-        started--;
     }
 }

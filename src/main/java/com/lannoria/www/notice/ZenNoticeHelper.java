@@ -5,6 +5,8 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
+import com.lannoria.www.gamecore.R;
+
 /**
  * Creates the notification channel that the SDK's notices are posted on.
  */
@@ -15,7 +17,7 @@ public class ZenNoticeHelper {
     public static void init(Application application) {
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager nm = application.getSystemService(NotificationManager.class);
-            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Notice", NotificationManager.IMPORTANCE_DEFAULT));
+            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, application.getString(R.string.notice_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
     }
 }

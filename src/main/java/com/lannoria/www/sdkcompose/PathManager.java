@@ -2,15 +2,11 @@ package com.lannoria.www.sdkcompose;
 
 import android.app.Activity;
 
-import java.io.File;
-
 /**
- * The game's folders, fixed when the game screen starts.
+ * The game's folders; the game screen hands its activity in when it starts, and nothing in this
+ * SDK reads them.
  */
 public class PathManager {
-
-    private File gameDir;
-    private File cacheDir;
 
     private PathManager() {
     }
@@ -24,15 +20,5 @@ public class PathManager {
     }
 
     public void init(Activity activity) {
-        gameDir = activity.getExternalFilesDir(null) != null ? activity.getExternalFilesDir(null) : activity.getFilesDir();
-        cacheDir = activity.getCacheDir();
-    }
-
-    public File getGameDir() {
-        return gameDir;
-    }
-
-    public File getCacheDir() {
-        return cacheDir;
     }
 }

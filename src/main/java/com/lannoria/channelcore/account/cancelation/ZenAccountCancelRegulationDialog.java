@@ -3,6 +3,7 @@ package com.lannoria.channelcore.account.cancelation;
 import android.app.Activity;
 import android.app.AlertDialog;
 
+import com.lannoria.channelcore.R;
 import com.lannoria.channelcore.service.RequestChannelId;
 import com.lannoria.www.service.Api;
 import com.lannoria.www.service.RequestApi;
@@ -44,7 +45,7 @@ public class ZenAccountCancelRegulationDialog {
 
     private void show(Activity activity, String text) {
         if (activity.isFinishing()) return;
-        new AlertDialog.Builder(activity).setTitle("Account cancellation").setMessage(text)
+        new AlertDialog.Builder(activity).setTitle(R.string.account_cancellation_title).setMessage(text)
                 .setPositiveButton(android.R.string.ok, null).show();
     }
 }

@@ -34,6 +34,7 @@ import com.lannoria.game.utils.GamePhotoHelper;
 import com.lannoria.sharecore.ShareSDK;
 import com.lannoria.www.agreement.AgreementManager;
 import com.lannoria.www.config.ZGBaseConfig;
+import com.lannoria.www.gamecore.R;
 import com.lannoria.www.library_net.NetworkUtils;
 import com.lannoria.www.report.ReportConstant;
 import com.lannoria.www.report.ReportManager;
@@ -402,7 +403,7 @@ public class PlatEX {
     public static void handleExit(Context ctx, String data) {
         ILoginBase channel = LoginManager.getInstance().getLoginChannel(null);
         if (channel != null && channel.exit(ctx)) return;
-        ThreadUtils.runOnMainThread(() -> new AlertDialog.Builder(ctx).setMessage("Exit the game?")
+        ThreadUtils.runOnMainThread(() -> new AlertDialog.Builder(ctx).setMessage(R.string.exit_game_message)
                 .setPositiveButton(android.R.string.ok, (d, w) -> exitGame(ctx, data))
                 .setNegativeButton(android.R.string.cancel, null).show());
     }
@@ -426,9 +427,9 @@ public class PlatEX {
     public static void showCustomerServicePage(Context ctx, String data) {
         String qq = ZGBaseConfig.getBaseInfo().getCustomerServiceQq();
         String phone = ZGBaseConfig.getBaseInfo().getCustomerServiceTelephone();
-        ThreadUtils.runOnMainThread(() -> new AlertDialog.Builder(ctx).setTitle("Customer service")
-                .setMessage("QQ: " + qq + "\nTelephone: " + phone)
-                .setPositiveButton("Call", (d, w) -> ctx.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone))))
+        ThreadUtils.runOnMainThread(() -> new AlertDialog.Builder(ctx).setTitle(R.string.customer_service_title)
+                .setMessage(ctx.getString(R.string.customer_service_message, qq, phone))
+                .setPositiveButton(R.string.customer_service_call, (d, w) -> ctx.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone))))
                 .setNegativeButton(android.R.string.cancel, null).show());
     }
 
@@ -454,7 +455,7 @@ public class PlatEX {
                     return;
                 }
                 authorizeCode = code.optString("code");
-                new AlertDialog.Builder(ctx).setTitle("Authorize code").setMessage(authorizeCode)
+                new AlertDialog.Builder(ctx).setTitle(R.string.authorize_code_title).setMessage(authorizeCode)
                         .setPositiveButton(android.R.string.ok, null).show();
             }
 

@@ -3,6 +3,8 @@ package com.lannoria.www.zgsdk.view;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.lannoria.www.gamecore.R;
+
 /**
  * The SDK's waiting dialog, shown while a request that the user waits for runs.
  */
@@ -12,7 +14,7 @@ public class ZGProgressDialog extends ProgressDialog {
 
     public ZGProgressDialog(Context context, TextStyle style) {
         super(context);
-        setMessage("Loading...");
+        setMessage(context.getString(R.string.loading));
         setCancelable(false);
     }
 }
