@@ -3,8 +3,7 @@ package com.lannoria.www.ipc;
 import android.app.Application;
 
 /**
- * Would count the app's started activities for other processes; the application hands itself in
- * at start, and nothing in this SDK reads a count.
+ * Set up by the application's start; nothing in this SDK reads the app's started activities.
  */
 public class ActivityCounter {
 

@@ -3,8 +3,7 @@ package com.lannoria.www.sdkcompose;
 import android.app.Activity;
 
 /**
- * The game's folders; the game screen hands its activity in when it starts, and nothing in this
- * SDK reads them.
+ * Set up when the game screen starts; nothing in this SDK reads the game's folders.
  */
 public class PathManager {
 
