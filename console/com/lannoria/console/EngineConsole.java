@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.lannoria.basic.GameActivity;
@@ -39,14 +40,17 @@ import org.robolectric.shadows.ShadowDialog;
  * Plays the engine's part: starts the platform server stand-in and the app under Robolectric
  * (Application, splash, agreement accepted, GameActivity), then reads commands from a file (or
  * stdin) and prints every return value and every message the engine receives ("< ...").
+ * A second argument is the data URI of the launch intent (a push message that opens the app).
  * Commands: "CODE DATA" an action through LannoRiaPlatformUnity.action; "pay JSON" an order through
- * JNIDefine.onOrange; "pause"; "resume"; "wait MS" runs the main looper for MS milliseconds.
+ * JNIDefine.onOrange; "pause"; "resume"; "wait MS" runs the main looper for MS milliseconds;
+ * "open URI" launches the splash again with that data, which reaches the running game screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineConsole {
 
     public static void main(String[] args) {
         if (args.length > 0) System.setProperty("engine.input", args[0]);
+        if (args.length > 1) System.setProperty("engine.launch", args[1]);
         Result result = new JUnitCore().run(Request.method(EngineConsole.class, "run"));
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -64,12 +68,12 @@ public class EngineConsole {
 
     @Test
     public void run() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        String launch = System.getProperty("engine.launch");
+        Robolectric.buildActivity(SplashActivity.class, new Intent().setData(launch == null ? null : Uri.parse(launch))).setup();
         idle(0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, next).setup();
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, gameIntent()).setup();
         System.out.println("> game screen started");
         String input = System.getProperty("engine.input");
         try (BufferedReader reader = new BufferedReader(input == null ? new InputStreamReader(System.in) : new FileReader(input))) {
@@ -92,6 +96,12 @@ public class EngineConsole {
                     case "resume":
                         game.resume();
                         break;
+                    case "open":
+                        // GameActivity is singleTask: the splash's intent reaches the running screen
+                        Robolectric.buildActivity(SplashActivity.class, new Intent().setData(Uri.parse(data))).setup();
+                        idle(0);
+                        game.newIntent(gameIntent());
+                        break;
                     default:
                         System.out.println("= " + LannoRiaPlatformUnity.action(Integer.parseInt(parts[0]), data));
                         break;
@@ -99,6 +109,17 @@ public class EngineConsole {
                 idle(0);
             }
         }
+    }
+
+    /**
+     * The next game screen intent the splash started; other started screens are passed over.
+     */
+    private static Intent gameIntent() {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next.getComponent() == null || !GameActivity.class.getName().equals(next.getComponent().getClassName()));
+        return next;
     }
 
     /**

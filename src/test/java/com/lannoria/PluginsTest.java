@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -70,11 +71,15 @@ public class PluginsTest {
         LannoRiaPlatformUnity.action(JNIDefine.PUSH_MSG_NOTIFY_GAME, "");
         assertEquals(1, events(2025).size());
 
-        game.newIntent(new Intent().setData(Uri.parse("castle://push?msgId=m-2")));
+        // a relaunch while the game runs reaches the running singleTask game screen
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, game.get().getPackageManager()
+                .getActivityInfo(game.get().getComponentName(), 0).launchMode);
+        game.newIntent(TestSupport.launch(new Intent().setData(Uri.parse("castle://push?msgId=m-2"))));
         shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.await(() -> server.find("push/msgReport", "msgId", "m-2") != null);
         LannoRiaPlatformUnity.action(JNIDefine.PUSH_MSG_NOTIFY_GAME, "");
         assertTrue(new JSONObject(events(2025).get(1)).getBoolean("appIsRunning"));
-        game.newIntent(new Intent().setData(Uri.parse("castle://open")));
+        game.newIntent(TestSupport.launch(new Intent().setData(Uri.parse("castle://open"))));
         shadowOf(Looper.getMainLooper()).idle();
         LannoRiaPlatformUnity.action(JNIDefine.PUSH_MSG_NOTIFY_GAME, "");
         assertEquals(2, events(2025).size());

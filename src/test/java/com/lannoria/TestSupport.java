@@ -68,19 +68,25 @@ public final class TestSupport {
     }
 
     /**
-     * Starts the app as a user does: the splash launched with the given intent's extras, the
-     * agreement accepted, then the game screen with the splash's intent and the given data.
+     * Starts the app as a user does: the splash launched with the given intent, the agreement
+     * accepted, then the game screen with the intent the splash started.
      */
-    public static ActivityController<GameActivity> startGame(Intent extras) {
-        Robolectric.buildActivity(SplashActivity.class, extras).setup();
+    public static ActivityController<GameActivity> startGame(Intent launch) {
+        return startGameScreen(launch(launch));
+    }
+
+    /**
+     * Launches the splash with the given intent, accepts the agreement if asked, and returns the
+     * intent the splash started the game screen with.
+     */
+    public static Intent launch(Intent launch) {
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
         shadowOf(Looper.getMainLooper()).idle();
         if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Intent intent = started(GameActivity.class.getName());
-        if (extras != null) intent.setData(extras.getData());
-        return startGameScreen(intent);
+        return started(GameActivity.class.getName());
     }
 
     /**

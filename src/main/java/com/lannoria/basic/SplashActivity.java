@@ -8,6 +8,6 @@ public class SplashActivity extends ZGSplashActivity {
 
     @Override
     protected Intent buildGameIntent() {
-        return new Intent(this, GameActivity.class).putExtras(getIntent());
+        return new Intent(this, GameActivity.class).setData(getIntent().getData()).putExtras(getIntent());
     }
 }
