@@ -105,7 +105,7 @@ public class CoreRulesTest {
         assertEquals("t9", freshCache().getTime());
         base.clearUserInfoWithCache();
         assertNull(base.getUserInfo());
-        assertEquals("u9", base.getCacheUserInfo().getUserId());
+        assertNull(base.getCacheUserInfo().getUserId());
         assertNull(freshCache().getUserId());
     }
 
@@ -321,6 +321,7 @@ public class CoreRulesTest {
     @Test
     public void presentRoutesAreLoadedAndAbsentOnesSkipped() {
         ZRouter router = new ZRouter();
+        router.init(RuntimeEnvironment.getApplication());
         router.init(RuntimeEnvironment.getApplication());
         List<String> names = new ArrayList<>();
         for (RouteMeta meta : router.getRouteMetaList()) names.add(meta.getName());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.hardware.Sensor;
@@ -14,6 +15,7 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.telephony.TelephonyManager;
 import android.view.Surface;
 
 import com.lannoria.basic.GameActivity;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDisplay;
@@ -113,6 +116,20 @@ public class DeviceRulesTest {
         assertEquals(granted + 1, events(2044).size());
         shadowOf(am).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertEquals(2, new JSONObject(events(2044).get(events(2044).size() - 1)).getInt("audioState"));
+
+        // with the phone permission, calls are followed until the game screen is destroyed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        game.pause().stop().destroy();
+        game = TestSupport.startGame(null);
+        TelephonyManager tm = (TelephonyManager) game.get().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(Looper.getMainLooper()).idle();
+        int heard = events(2044).size();
+        assertEquals(2, new JSONObject(events(2044).get(heard - 1)).getInt("audioState"));
+        game.pause().stop().destroy();
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(heard, events(2044).size());
     }
 
     @Test

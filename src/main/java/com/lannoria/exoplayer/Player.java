@@ -106,12 +106,15 @@ public class Player extends BaseFunctionExtAdapter {
                         if (success) {
                             // 监听视频加载状态，如果加载完毕，则开始展示视频，并通知游戏层隐藏视图
                             helper.setListener(new com.google.android.exoplayer2.Player.Listener() {
+                                private boolean shown;
+
                                 @Override
                                 public void onPlaybackStateChanged(int state) {
                                     ZGLog.d(TAG, "play state: " + state);
-                                    // Fires on every transition to STATE_READY, not only the
-                                    // first, so create, start and the ready message run each time.
-                                    if (state == ExoPlayer.STATE_READY) {
+                                    // Only the first transition to STATE_READY shows the video;
+                                    // later ones (rebuffering, seeking) change nothing.
+                                    if (state == ExoPlayer.STATE_READY && !shown) {
+                                        shown = true;
                                         ZGLog.d(TAG, "预加载结束 开始展示");
                                         helper.createPlayVideo();
                                         helper.startPlayVideo();

@@ -244,8 +244,8 @@ public class FunctionExt {
     }
 
     /**
-     * On a cache miss, every matching host-context adapter runs and the last one stays cached.
-     * Matching adapters without a host context are skipped, so the callback may never be called.
+     * On a cache miss, the first matching host-context adapter runs and stays cached. Matching
+     * adapters without a host context are skipped, so the callback may never be called.
      */
     private void doAction(Context context, int action, JSONObject param, ICommonCallback<JSONObject> commonCallback) {
         IFunctionExt functionExt = mFuncMap.get(action);
@@ -258,6 +258,7 @@ public class FunctionExt {
                     if (own.isHostApplicationContext()) {
                         mFuncMap.put(action, own.getAdapter());
                         own.getAdapter().doAction(context, action, param, commonCallback);
+                        return;
                     }
                 }
             }

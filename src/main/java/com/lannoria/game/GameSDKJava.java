@@ -54,10 +54,10 @@ public class GameSDKJava implements IActivityBase
     public static final String TAG = "GameSDKJava";
 
     /**
-     * Guard that keeps the event-bus observers from being added twice by one instance. The
-     * observeForever observers are never removed here.
+     * Guard that keeps the event-bus observers from being added twice in the process, also when
+     * the game screen is created again. The observeForever observers are never removed here.
      */
-    volatile boolean hasRegisterGameEvent = false;
+    static volatile boolean hasRegisterGameEvent = false;
 
     private Activity mActivity;
 

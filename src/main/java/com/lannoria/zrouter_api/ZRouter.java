@@ -29,9 +29,8 @@ public class ZRouter {
 
     public void init(Context context) {
         Log.i(TAG, "router init");
-        // loadedSet is kept, so a repeat call skips every class loaded before and its routes stay
-        // absent.
         routeMetaList.clear();
+        loadedSet.clear();
         loadRouterMap();
         // Runs after the fixed list. Names already loaded there are skipped, so their routes are
         // not added twice.
@@ -76,8 +75,8 @@ public class ZRouter {
         if (!TextUtils.isEmpty(clsName) && !loadedSet.contains(clsName)) {
             try {
                 Object instance = Class.forName(clsName).getConstructor().newInstance();
-                // A class that is not an IRouteAcquirer is still marked loaded and is never tried
-                // again.
+                // A class that is not an IRouteAcquirer is still marked loaded and is not tried
+                // again until the next init.
                 if (instance instanceof IRouteAcquirer) {
                     ((IRouteAcquirer) instance).loadPlugin(routeMetaList);
                 }

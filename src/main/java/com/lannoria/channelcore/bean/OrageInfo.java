@@ -128,9 +128,9 @@ public class OrageInfo implements Serializable {
      */
     public String getExtraString(){
         StringBuilder sb = new StringBuilder();
-        Set<String> keys = mExtraMap.keySet();
+        Set<String> keys = getExtra().keySet();
         for(String key:keys){
-            sb.append("#"+key+"="+mExtraMap.get(key).toString());
+            sb.append("#"+key+"="+mExtraMap.get(key));
         }
         return sb.toString();
     }
@@ -154,7 +154,7 @@ public class OrageInfo implements Serializable {
         b.append("mPrice").append("=").append(mPrice).append(", ");
         b.append("mCount").append("=").append(mCount).append(", ");
         b.append("mGoodsdesc").append("=").append(mGoodsdesc).append(", ");
-        b.append("mExtraMap").append("=").append(mExtraMap.toString()).append(", ");
+        b.append("mExtraMap").append("=").append(mExtraMap).append(", ");
         b.append("mPaySign").append("=").append(mPaySign).append(", ");
         b.append("mExtra").append("=").append(mExtra);
         return b.toString();

@@ -34,6 +34,7 @@ public class AudioMonitor implements IActivityBase
 
     private static final String TAG = "AUDIO_MONITOR";
     private ZGPhoneListener listener;
+    private ZGTelephonyCallback telephonyCallback;
     private TelephonyManager tm;
     private boolean isGameActivityForeground = false;
     private Context mContext;
@@ -75,7 +76,7 @@ public class AudioMonitor implements IActivityBase
     public void releaseAudioFocus(final Context context) {
         ZGLog.e(TAG,"releaseAudioFocus current context : " + context);
         AudioManager audioMgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int result = audioMgr.abandonAudioFocus(null);
+        int result = audioMgr.abandonAudioFocus(audioFocusChangeListener);
         ZGLog.e(TAG,"releaseAudioFocus result : " + result);
     }
 
@@ -158,6 +159,11 @@ public class AudioMonitor implements IActivityBase
         }
         tm.listen(listener, PhoneStateListener.LISTEN_NONE);
         listener = null;
+        if (telephonyCallback != null) {
+            tm.unregisterTelephonyCallback(telephonyCallback);
+            telephonyCallback = null;
+        }
+        mContext = null;
     }
 
     /**
@@ -222,7 +228,7 @@ public class AudioMonitor implements IActivityBase
                         .build();
                 ret = am.requestAudioFocus(audioFocusRequest);
             } else {
-                ret = am.requestAudioFocus(audioFocusChangeListener, AudioManager.STREAM_SYSTEM, AudioManager.AUDIOFOCUS_GAIN);
+                ret = am.requestAudioFocus(audioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             }
             ZGLog.d("acquireAudioFocus", "acquireAudioFocus result:" + (ret == AudioManager.AUDIOFOCUS_REQUEST_GRANTED));
             if (ret == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
@@ -247,7 +253,7 @@ public class AudioMonitor implements IActivityBase
         if(AndroidUtils.getTargetSdkVersion(mContext) > Build.VERSION_CODES.O) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                     && AndroidUtils.checkPermission(mContext, Manifest.permission.READ_PHONE_STATE)) {
-                tm.registerTelephonyCallback(mContext.getMainExecutor(), new ZGTelephonyCallback());
+                tm.registerTelephonyCallback(mContext.getMainExecutor(), telephonyCallback = new ZGTelephonyCallback());
             } else {
                 ZGLog.d(TAG,"版本限制 无法执行音频监听 需要申请权限");
             }

@@ -132,11 +132,11 @@ public class ZGSDKBase {
      * 清除登录缓存
      */
     public void clearUserInfoWithCache() {
-        // Removes the stored keys but leaves zgCacheUserInfo untouched, so an already loaded cache
-        // is still returned.
+        // Removes the stored keys and the loaded cache, so the next getCacheUserInfo finds no user.
         mUserInfo = null;
         mUserJson = null;
         synchronized (obj) {
+            zgCacheUserInfo = null;
             final BaseSpNormal.SpNormal spNormal = BaseSpNormal.getInstance().getSP(mApplicationContext, ZGSDKConstant.SAVE_USERINFO_SPNAME);
             if (spNormal.contains("c_KU")) {
                 spNormal.remove("c_KU");

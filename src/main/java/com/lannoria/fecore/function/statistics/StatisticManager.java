@@ -120,10 +120,11 @@ public class StatisticManager {
   public void eventAchieved(final Context context, final int eventId, final JSONObject jsonObject) {
     ZGLog.d("OGSDK", String.format("统计 [eventId]:%s [data]:%s", eventId, jsonObject));
     // The sticky observer holds delivery until init success is posted, and runs at once if it
-    // already has been.
+    // already has been. It delivers this one event, then removes itself.
     LiveEventBus.get("on_statistic_init_success").observeStickyForever(new Observer<Object>() {
       @Override
       public void onChanged(Object o) {
+        LiveEventBus.get("on_statistic_init_success").removeObserver(this);
         if (workableOwns != null && workableOwns.size() > 0) {
           for (IStatistics adapter : workableOwns.values()) {
            adapter.eventAchieved(context, eventId, jsonObject);

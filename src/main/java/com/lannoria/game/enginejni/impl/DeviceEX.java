@@ -268,6 +268,7 @@ public class DeviceEX {
 
     public static void openShake(Context ctx, String params) {
         ZGLog.d("shake", "调用openShake方法");
+        closeShake(ctx, params);
         shake = new Shake(ctx, new IOpenShakeCallback() {
             @Override
             public void callback(String result) {

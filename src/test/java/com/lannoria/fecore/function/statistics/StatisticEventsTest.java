@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lannoria.TestSupport;
 import com.lannoria.annotation.RouteMeta;
 import com.lannoria.fecore.FunctionExt;
@@ -156,6 +157,10 @@ public class StatisticEventsTest {
             statistics.initStatistic(context);
             TestSupport.await(() -> statistics.supportStatistic());
             statistics.eventAchieved(context, 30000, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(java.util.Collections.singletonList(30000), ready.events);
+            // a later init posts success again; the event was delivered already
+            LiveEventBus.get("on_statistic_init_success").post("");
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(java.util.Collections.singletonList(30000), ready.events);
             assertTrue(refusing.events.isEmpty());

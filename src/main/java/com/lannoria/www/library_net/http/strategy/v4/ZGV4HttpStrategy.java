@@ -129,7 +129,7 @@ public class ZGV4HttpStrategy implements ZGStrategyApi {
             }
             HashMap<String, String> header = zgHttp.headers();
             boolean noCheck = false;
-            if (header.containsKey("http_remove_auto_tag")) {
+            if (header != null && header.containsKey("http_remove_auto_tag")) {
                 header.remove("http_remove_auto_tag");
                 noCheck = true;
             }
