@@ -68,6 +68,7 @@ public class HeartbeatHandler extends Handler {
 
        nextHeartCycleBeginTime = System.currentTimeMillis();
 
+       removeMessages(MESSAGE_ON_LINE);
        sendEmptyMessageDelayed(MESSAGE_ON_LINE, nextTimeHeartIntervalSeconds);
 
        Log.d(SimpleNativeAndroidSDK.LOG_TAG, "onReStartHeartBeat onReStartHeartBeat--nextTimeHeartSeconds: " + nextTimeHeartIntervalSeconds);

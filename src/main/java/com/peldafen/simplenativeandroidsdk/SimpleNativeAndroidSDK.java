@@ -49,6 +49,7 @@ public class SimpleNativeAndroidSDK {
     private static int HAS_INIT = 2;
 
     private static volatile int initStatus = NOT_INIT;
+    private static SharedPreferences.OnSharedPreferenceChangeListener adjustPrefListener;
 
     //异步回调检查是否所有的模块都启动完成了
     static void checkStart() {
@@ -190,6 +191,8 @@ public class SimpleNativeAndroidSDK {
             Log.i(SimpleNativeAndroidSDK.LOG_TAG, "initWithConfig end and wait for callback");
         } catch (Exception e) {
             Log.d(SimpleNativeAndroidSDK.LOG_TAG, "catch unknow exception", e);
+            // A failed start may be tried again.
+            initStatus = NOT_INIT;
             simpleCallback.callback(false, "sdk start with error " + e.getMessage());
         }
     }
@@ -295,7 +298,9 @@ public class SimpleNativeAndroidSDK {
                     SimpleAttributionInfo attributionInfo = gson.fromJson(json, SimpleAttributionInfo.class);
                     H5WebViewFactory.init(activity, attributionInfo.network);
                 } else {
-                    prefs.registerOnSharedPreferenceChangeListener(new AdjustPrefListener("ADJUST", activity));
+                    // Preferences hold their listeners weakly, so this one is kept in a field.
+                    adjustPrefListener = new AdjustPrefListener("ADJUST", activity);
+                    prefs.registerOnSharedPreferenceChangeListener(adjustPrefListener);
                 }
             }
         } catch (Exception e) {

@@ -73,6 +73,7 @@ public class PeldaFenFacebookShareActivity extends Activity {
                 defaultShareLinkContentBuilder.setContentUrl(Uri.parse(url));
                 ShareLinkContent defaultShareLinkContent = defaultShareLinkContentBuilder.build();
                 shareDialog.show(defaultShareLinkContent);
+                return;
             }
         } else if (this.getIntent().getStringExtra("image") != null) {
             byte[] bytes = FacebookShareImpl.imageBytesCache;
@@ -87,9 +88,12 @@ public class PeldaFenFacebookShareActivity extends Activity {
                     sharePhotoContentBuilder.addPhoto(photoContent);
                     SharePhotoContent sharePhotoContent = sharePhotoContentBuilder.build();
                     shareDialog.show(sharePhotoContent);
+                    return;
                 }
             }
         }
+        // No dialog could be shown: the share fails and the screen closes.
+        callByEnd(State.FAIL);
     }
 
     /**

@@ -75,17 +75,20 @@ public class FacebookShareTest {
         assertEquals("{\"code\":1,\"msg\":\"success post-1\"}", TestSupport.events(121).get(1));
 
         // an image file is shared by its bytes; photos need the Facebook app, which this machine
-        // has not, so the screen shows no dialog
+        // has not, so the screen shows no dialog: the share fails and the screen closes
         File image = File.createTempFile("castle", ".png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertTrue(share("{\"image\":\"" + image.getPath() + "\"}").getIntent().hasExtra("image"));
+        ActivityController<PeldaFenFacebookShareActivity> photo = share("{\"image\":\"" + image.getPath() + "\"}");
+        assertTrue(photo.getIntent().hasExtra("image"));
         assertEquals(image.length(), FacebookShareImpl.imageBytesCache.length);
         assertNull(TestSupport.started(FacebookActivity.class.getName()));
+        assertEquals("{\"code\":0,\"msg\":\"FAIL\"}", TestSupport.events(121).get(2));
+        assertTrue(photo.get().isFinishing());
 
         // neither a link nor an image file
         LannoRiaPlatformUnity.action(JNIDefine.SEND_GAME_SHARE, "{}");
-        assertEquals(0, new JSONObject(TestSupport.events(121).get(2)).getInt("code"));
+        assertEquals(0, new JSONObject(TestSupport.events(121).get(3)).getInt("code"));
     }
 }

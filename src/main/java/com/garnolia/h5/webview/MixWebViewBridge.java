@@ -86,6 +86,7 @@ public class MixWebViewBridge {
             int width = jsonObject.has("width")? jsonObject.getInt("width"): 0;
             int height = jsonObject.has("height")? jsonObject.getInt("height"): 0;
 
+            options.url = url;
             options.posX = posX;
             options.posY = posY;
             options.width = width;
