@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.lannoria.fecore.ibase.BaseFunctionExtAdapter;
 import com.lannoria.www.ibase.ICommonCallback;
 import com.lannoria.www.utils.ZGJsonBuilder;
+import com.lannoria.zrouter_api.FunctionType;
 import com.melrevo.log.ZGLog;
 import com.melrevo.utils.ThreadUtils;
 
@@ -36,13 +37,13 @@ public class Player extends BaseFunctionExtAdapter {
     @Override
     public boolean isSupport(int actionId) {
         // Action 700 is the only action this plugin claims.
-        return actionId == 700;
+        return actionId == FunctionType.START_VIDEO;
     }
 
     @Override
     public void doAction(Context context, int actionId, JSONObject param, ICommonCallback<JSONObject> commonCallback) {
         super.doAction(context, actionId, param, commonCallback);
-        if (actionId == 700) {
+        if (actionId == FunctionType.START_VIDEO) {
             // A null param is reported with state 2 to this call's own callback, because
             // mCommonCallback has not been replaced yet.
             if (param == null) {

@@ -221,7 +221,7 @@ public class GameSDKJava implements IActivityBase
 
             if (o instanceof String) {
                 Log.d(TAG, "NOTIFY_AD_CACHE:" + o);
-                JNIEvent.onEvent(2039, (String) o);
+                JNIEvent.onEvent(JNIEvent.NOTIFY_AD_CACHE, (String) o);
             }
 
         });
@@ -232,7 +232,7 @@ public class GameSDKJava implements IActivityBase
             // Other types are ignored.
             if (o instanceof Boolean) {
                 Log.d(TAG, "ON_GAME_CENTER_STATE_CHANGE:" + o);
-                JNIEvent.onEvent(2018, new ZGJsonBuilder().add("isFromGameCenter", o).build().toString());
+                JNIEvent.onEvent(JNIEvent.IS_FROM_GAME_CENTER, new ZGJsonBuilder().add("isFromGameCenter", o).build().toString());
             }
         });
     }
@@ -356,7 +356,7 @@ public class GameSDKJava implements IActivityBase
                     jsonStr = builder.add("data", data).build().toString();
                 }
                 ZGLog.i(TAG, "new pick img result: \n" + jsonStr);
-                JNIEvent.onEvent(108, jsonStr);
+                JNIEvent.onEvent(JNIEvent.AVATAR_STORAGE_PATH, jsonStr);
             }
         });
     }

@@ -80,7 +80,7 @@ public abstract class ZGSplashActivity extends AppCompatActivity {
             @Override
             public void cancellation() {
                 // Native is told the agreement was withdrawn: event 2041 with state 0.
-                JNIEvent.onEvent(2041, new ZGJsonBuilder().add("state", 0).build().toString());
+                JNIEvent.onEvent(JNIEvent.NOTIFY_PRIVACY_AGREEMENT_DIALOG_RESULT, new ZGJsonBuilder().add("state", 0).build().toString());
                 ZGLog.i("agreement", "用户取消隐私协议同意状态");
             }
         });

@@ -351,6 +351,6 @@ public class AudioMonitor implements IActivityBase
         } catch (JSONException e) {
         }
 
-        JNIEvent.onEvent(2044, json.toString());
+        JNIEvent.onEvent(JNIEvent.NOTIFY_AUDIO_STATE, json.toString());
     }
 }

@@ -47,22 +47,22 @@ public class PhysicalButtons implements IActivityBase {
         if (isHomeKey) {
             isHomeKey = false;
             //从后台到前台
-            JNIEvent.onEvent(2006, "");
+            JNIEvent.onEvent(JNIEvent.HOME_BACK_NOTIFY, "");
         }
         //前台
-        JNIEvent.onEvent(2004, "");
+        JNIEvent.onEvent(JNIEvent.RESUME_NOTIFY, "");
     }
 
     @Override
     public void onPause(Activity activity) {
 
         //后台
-        JNIEvent.onEvent(2005, "");
+        JNIEvent.onEvent(JNIEvent.PAUSE_NOTIFY, "");
     }
 
     @Override
     public void onStop(Activity activity) {
-        JNIEvent.onEvent(2055, "");
+        JNIEvent.onEvent(JNIEvent.STOP_NOTIFY, "");
     }
 
     @Override
@@ -85,7 +85,7 @@ public class PhysicalButtons implements IActivityBase {
                 if (reason != null) {
                     if (reason.equals("homekey") || reason.equals("recentapps")) {
                         ZGLog.d("devlog", "---是home键嗷");
-                        JNIEvent.onEvent(2007, "");
+                        JNIEvent.onEvent(JNIEvent.HOME_LEAVE_NOTIFY, "");
                         isHomeKey = true;
                     }
                 }

@@ -142,7 +142,7 @@ public class ScreenMonitor implements IActivityBase {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                JNIEvent.onEvent(157, builder.build().toString());
+                JNIEvent.onEvent(JNIEvent.RESOLUTION_CHANGE_WHILE_AOCC, builder.build().toString());
             }
         }, 100L);
     }
@@ -169,7 +169,7 @@ public class ScreenMonitor implements IActivityBase {
         try {
             json.put("width", "" + screen[0]);
             json.put("height", "" + screen[1]);
-            JNIEvent.onEvent(2031, json.toString());
+            JNIEvent.onEvent(JNIEvent.NOTIFY_ORIENTATION_CHANGE, json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

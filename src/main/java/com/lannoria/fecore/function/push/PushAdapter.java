@@ -8,6 +8,7 @@ import android.util.Log;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lannoria.fecore.ibase.BaseFunctionExtAdapter;
 import com.lannoria.www.ibase.ICommonCallback;
+import com.lannoria.zrouter_api.FunctionType;
 
 import org.json.JSONObject;
 
@@ -64,10 +65,10 @@ public abstract class PushAdapter extends BaseFunctionExtAdapter {
   @Override
   public void doAction(Context activity, int action, JSONObject data, ICommonCallback<JSONObject> callback) {
     switch (action) {
-      case 412:
+      case FunctionType.BIND_REGISTER_ID:
         registerToken(activity, data);
         break;
-      case 411:
+      case FunctionType.SHOW_PUSH_DIALOG:
         showPushDialog(callback);
         break;
       default:
@@ -78,7 +79,7 @@ public abstract class PushAdapter extends BaseFunctionExtAdapter {
   @Override
   public Boolean doAction(Context activity, int action, JSONObject data) {
     switch (action) {
-      case 410:
+      case FunctionType.GET_PUSH_STATUS:
         return needPushDialog();
       default:
         return false;
@@ -88,9 +89,9 @@ public abstract class PushAdapter extends BaseFunctionExtAdapter {
   @Override
   public boolean isSupport(int action) {
     switch (action) {
-      case 410:
-      case 411:
-      case 412:
+      case FunctionType.GET_PUSH_STATUS:
+      case FunctionType.SHOW_PUSH_DIALOG:
+      case FunctionType.BIND_REGISTER_ID:
         return true;
       default:
         return false;

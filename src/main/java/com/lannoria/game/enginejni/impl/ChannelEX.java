@@ -15,6 +15,7 @@ import com.lannoria.channelcore.login.LoginRet;
 import com.lannoria.game.ZGErrorCode;
 import com.lannoria.game.enginejni.EngineConfig;
 import com.lannoria.game.enginejni.JNIEvent;
+import com.lannoria.game.sdk.SequentialHandler;
 import com.lannoria.game.service.GameRequestApi;
 import com.lannoria.www.config.ZGBaseConfig;
 import com.lannoria.www.gamecore.R;
@@ -123,7 +124,7 @@ public class ChannelEX {
                             // handler.
                             onNewLoginBack(ChannelEX.SUCCEED, ZGSDKBase.getInstance().getUserJson().toString());
                             //游戏层切换账号成功
-                            EngineConfig.getGameSDKJava().getSequHandler().sendEmptyMessage(2);
+                            EngineConfig.getGameSDKJava().getSequHandler().sendEmptyMessage(SequentialHandler.MSG_LOGIN_DONE);
                         } else if (resultCode == 7) {
                             loginErrorCallback(ZGErrorCode.SWITCH_ACCOUNT_CANCLE,loginRet.getMsg());
                         } else if (resultCode == 8) {
@@ -156,7 +157,7 @@ public class ChannelEX {
                 // A login served from cache only reports the result. Message 2 and the logout
                 // listener are used only for a fresh login.
                 if (!user.isCache()) {
-                    EngineConfig.getGameSDKJava().getSequHandler().sendEmptyMessage(2);
+                    EngineConfig.getGameSDKJava().getSequHandler().sendEmptyMessage(SequentialHandler.MSG_LOGIN_DONE);
                     registerGameLogoutListener();
                 }
             }
@@ -196,7 +197,7 @@ public class ChannelEX {
             JSONObject jsonObject = buildJson(ret, msg);
             if (jsonObject != null) {
                 ZGLog.i(TAG, "OnEvent onLoginBack： 131 ret: " + jsonObject);
-                JNIEvent.onEvent(131, jsonObject.toString());
+                JNIEvent.onEvent(JNIEvent.ON_LOGIN_BACK, jsonObject.toString());
             }
         } else {
             if (ret == ChannelEX.SWITCH_ACCOUNT_CANCELED) {
@@ -243,7 +244,7 @@ public class ChannelEX {
                         //修改成功
                         result.put("ret",1);
                         result.put("msg", "修改成功");
-                        JNIEvent.onEvent(2038,result.toString());
+                        JNIEvent.onEvent(JNIEvent.RESULT_MODIFY_USER_INFORMATION, result.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -259,7 +260,7 @@ public class ChannelEX {
                     JSONObject jsonObject = new JSONObject(errMsg);
                     result.put("ret",0);
                     result.put("msg", jsonObject.optString("msg"));
-                    JNIEvent.onEvent(2038,result.toString());
+                    JNIEvent.onEvent(JNIEvent.RESULT_MODIFY_USER_INFORMATION, result.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
@@ -268,7 +269,7 @@ public class ChannelEX {
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
-                    JNIEvent.onEvent(2038,result.toString());
+                    JNIEvent.onEvent(JNIEvent.RESULT_MODIFY_USER_INFORMATION, result.toString());
                 }
 
                 // A toast appears only on the error path, and only when a message is present.
@@ -322,7 +323,7 @@ public class ChannelEX {
                 ZGLog.e("tester", "返回登录页");
 
                 Message gotoMsg = Message.obtain();
-                gotoMsg.what = 13;
+                gotoMsg.what = SequentialHandler.MSG_LOGIN_ENTRY;
                 gotoMsg.obj = "365you://cg/swiAccount/enter";
                 ZGSDKBase.getInstance().clearUserInfo();
                 EngineConfig.getGameSDKJava().getSequHandler().handleMessage(gotoMsg);
@@ -379,7 +380,7 @@ public class ChannelEX {
     }
 
     private static void notifyProductInfoResult(int ret,String msg,Object data){
-        JNIEvent.onEvent(2042, new ZGJsonBuilder().addRet(ret).addMsg(msg).add("data", data).build().toString());
+        JNIEvent.onEvent(JNIEvent.RESULT_QUERY_PRODUCT_INFO, new ZGJsonBuilder().addRet(ret).addMsg(msg).add("data", data).build().toString());
     }
 
 }

@@ -178,7 +178,7 @@ public class DeviceEX {
             iGetsignalStrengthCallBack = new IGetsignalStrengthCallBack() {
                 @Override
                 public void onEvent(final JSONObject result) {
-                    JNIEvent.onEvent(144,result.toString());
+                    JNIEvent.onEvent(JNIEvent.ON_SIGNALSTRENGTH_CALLBACK, result.toString());
                 }
             };
         }
@@ -272,7 +272,7 @@ public class DeviceEX {
         shake = new Shake(ctx, new IOpenShakeCallback() {
             @Override
             public void callback(String result) {
-                JNIEvent.onEvent(141,result);
+                JNIEvent.onEvent(JNIEvent.ON_OPEN_SHAKE_CALLBACK, result);
                 ZGLog.d("shake", "摇一摇返回结果：" + result);
             }
         });
