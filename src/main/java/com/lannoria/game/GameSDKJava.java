@@ -108,7 +108,7 @@ public class GameSDKJava implements IActivityBase
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         // ROTATION_ANIMATION_SEAMLESS exists only from API 26, so older devices fall back to a
         // jump cut.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             lp.rotationAnimation = WindowManager.LayoutParams.ROTATION_ANIMATION_SEAMLESS;
         } else {
             lp.rotationAnimation = WindowManager.LayoutParams.ROTATION_ANIMATION_JUMPCUT;
@@ -183,7 +183,7 @@ public class GameSDKJava implements IActivityBase
      * later. That flag was introduced in API 26. Otherwise the value is returned unchanged.
      */
     private int AdapterCarBar(int uiOption) {
-        if (ZGBaseConfig.getChannel().contains("365you.wl") && Build.VERSION.SDK_INT >= 26) {
+        if (ZGBaseConfig.getChannel().contains("365you.wl") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ZGLog.d(TAG, "需要兼容蔚来车机的要求");
             uiOption |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         }
@@ -195,7 +195,7 @@ public class GameSDKJava implements IActivityBase
      * and clears FLAG_SHOW_WHEN_LOCKED. For other channels it does nothing.
      */
     private void AdapterCarBar() {
-        if (ZGBaseConfig.getChannel().contains("365you.wl") && Build.VERSION.SDK_INT >= 26) {
+        if (ZGBaseConfig.getChannel().contains("365you.wl") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ZGLog.d(TAG, "需要兼容蔚来车机的要求");
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -41,7 +41,7 @@ public abstract class ZGSplashActivity extends AppCompatActivity {
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // ROTATION_ANIMATION_SEAMLESS needs API 26; earlier versions use a jump cut.
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             lp.rotationAnimation = WindowManager.LayoutParams.ROTATION_ANIMATION_SEAMLESS;
         } else {
             lp.rotationAnimation = WindowManager.LayoutParams.ROTATION_ANIMATION_JUMPCUT;

@@ -119,7 +119,7 @@ public class AndroidUtils {
      * 1 for a screen with a cutout (notch) on the activity's window, 0 otherwise.
      */
     public static int getScreenShapeNew(Context context) {
-        if (Build.VERSION.SDK_INT >= 28 && context instanceof Activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && context instanceof Activity) {
             WindowInsets insets = ((Activity) context).getWindow().getDecorView().getRootWindowInsets();
             return insets != null && insets.getDisplayCutout() != null ? 1 : 0;
         }

@@ -1,6 +1,7 @@
 package com.peldafen.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 import android.util.Log;
@@ -66,12 +67,11 @@ public class Utils {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE. Returns null, never "", when the key is absent or holds an empty
-     * string.
+     * Returns null, never "", when the key is absent or holds an empty string.
      */
     public static String readDiskData(Activity activity, String FILENAME,String key){
 
-        SharedPreferences settings = activity.getSharedPreferences(FILENAME, 0);
+        SharedPreferences settings = activity.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
         String info = settings.getString(key, "");
         if(info != null && info.length() > 0){
             Log.i("peldafen","read data from local " + FILENAME + " " + key +" " + info);
@@ -82,7 +82,7 @@ public class Utils {
     }
 
     public static void saveDiskData(Activity activity, String FILENAME,String key, String data){
-        SharedPreferences settings = activity.getSharedPreferences(FILENAME, 0);
+        SharedPreferences settings = activity.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
 
@@ -94,7 +94,7 @@ public class Utils {
     }
 
     public static void clearDiskData(Activity activity, String FILENAME,String key){
-        SharedPreferences settings = activity.getSharedPreferences(FILENAME, 0);
+        SharedPreferences settings = activity.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
 

@@ -97,7 +97,7 @@ public class SimpleNativeAdjust extends BaseAttribution {
 
 
     void readAttrData(Activity activity){
-        SharedPreferences settings = activity.getSharedPreferences(SimpleNativeAdjust.FILENAME, 0);
+        SharedPreferences settings = activity.getSharedPreferences(SimpleNativeAdjust.FILENAME, Context.MODE_PRIVATE);
         String info = settings.getString(SimpleNativeAdjust.key, "");
         // A length above 2 skips "" and two-character values such as "{}".
         if(info != null && info.length() > 2){
@@ -113,7 +113,7 @@ public class SimpleNativeAdjust extends BaseAttribution {
      * Writes the same file and key that readAttrData reads; apply writes in the background.
      */
     void saveAtrData(Activity activity, String attr_data){
-        SharedPreferences settings = activity.getSharedPreferences(FILENAME, 0);
+        SharedPreferences settings = activity.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, attr_data);
         editor.apply();

@@ -29,7 +29,7 @@ public class ZGSignalStrength {
         Context context = ZGSDKBase.getInstance().getApplicationContext();
         int cell = -1;
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (tm != null && Build.VERSION.SDK_INT >= 28) {
+        if (tm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             SignalStrength strength = tm.getSignalStrength();
             if (strength != null) cell = strength.getLevel();
         }

@@ -15,7 +15,7 @@ public class ZenNoticeHelper {
     public static final String CHANNEL_ID = "zg_notice";
 
     public static void init(Application application) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = application.getSystemService(NotificationManager.class);
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, application.getString(R.string.notice_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
         }

@@ -30,7 +30,7 @@ public class PermissionUtils {
     private static int nextCode = REQUEST_CODE;
 
     public static boolean needCheckPermissions(Context context) {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static boolean hasPermissions(Context context, String... perms) {

@@ -94,7 +94,7 @@ public class PlatEX {
 
     public static void clearClipboardContent(Context ctx, String data) {
         ClipboardManager cm = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             cm.clearPrimaryClip();
         } else {
             cm.setPrimaryClip(ClipData.newPlainText("", ""));
@@ -106,7 +106,7 @@ public class PlatEX {
      */
     public static String getWindowSafeSpace(Context ctx, String data) {
         Rect safe = new Rect();
-        if (Build.VERSION.SDK_INT >= 28 && ctx instanceof Activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && ctx instanceof Activity) {
             WindowInsets insets = ((Activity) ctx).getWindow().getDecorView().getRootWindowInsets();
             DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
             if (cutout != null) {
