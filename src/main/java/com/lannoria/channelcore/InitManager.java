@@ -112,7 +112,7 @@ public class InitManager {
         ISDKBase sdkBase = baseAdapter.getSDKBase();
         // State 5 means init is in progress. initWait polls while this state holds.
         baseAdapter.setInitState(5);
-        ICommonCallback initCallback = (ICommonCallback<String>) (code, msg) -> {
+        ICommonCallback<String> initCallback = (code, msg) -> {
             if (code == 1) {
                 updateState(baseAdapter, 1);
             } else {

@@ -96,7 +96,7 @@ public class Player extends BaseFunctionExtAdapter {
             ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    ZGPlayerHelper helper = ZGPlayerManager.getInstance((Context) context);
+                    ZGPlayerHelper helper = ZGPlayerManager.getInstance(context);
                     if (helper == null) {
                         notifyResult(2, "引擎没有初始化video模块");
                     } else {
@@ -135,7 +135,7 @@ public class Player extends BaseFunctionExtAdapter {
     }
 
     private void pauseVideo(Context context) {
-        ZGPlayerHelper helper = ZGPlayerManager.getInstance((context));
+        ZGPlayerHelper helper = ZGPlayerManager.getInstance(context);
         if (helper == null) {
             notifyResult(2, "引擎没有初始化video模块");
         } else {
@@ -146,7 +146,7 @@ public class Player extends BaseFunctionExtAdapter {
     }
 
     private void removeVideo(Context context) {
-        ZGPlayerHelper helper = ZGPlayerManager.getInstance((context));
+        ZGPlayerHelper helper = ZGPlayerManager.getInstance(context);
         if (helper == null) {
             notifyResult(2, "引擎没有初始化video模块");
         } else {
@@ -157,7 +157,7 @@ public class Player extends BaseFunctionExtAdapter {
     }
 
     private void resumeVideo(Context context) {
-        ZGPlayerHelper helper = ZGPlayerManager.getInstance((context));
+        ZGPlayerHelper helper = ZGPlayerManager.getInstance(context);
         if (helper == null) {
             notifyResult(2, "引擎没有初始化video模块");
         } else {

@@ -74,8 +74,7 @@ public class FunctionExt {
      * through FunctionExtProxy go through checkAndDoAction.
      */
     public void init(Context context) {
-        List<FunctionExtOwn> list = mFunctionExtOwnList;
-        for (FunctionExtOwn own : list) {
+        for (FunctionExtOwn own : mFunctionExtOwnList) {
             BaseFunctionExtAdapter ext = own.getAdapter();
             ext.init(context, new JSONObject());
         }
@@ -98,8 +97,7 @@ public class FunctionExt {
      * adapter twice.
      */
     public void initApp(Application application) {
-        List<FunctionExtOwn> list = mFunctionExtOwnList;
-        for (FunctionExtOwn own : list) {
+        for (FunctionExtOwn own : mFunctionExtOwnList) {
             BaseFunctionExtAdapter ext = own.getAdapter();
             ext.initApp(application);
         }
@@ -108,8 +106,7 @@ public class FunctionExt {
 
     private void registerLifeCycle() {
         Log.d(TAG, "register lifeCycle:" + mFunctionExtOwnList.size());
-        List<FunctionExtOwn> list = mFunctionExtOwnList;
-        for (FunctionExtOwn own : list) {
+        for (FunctionExtOwn own : mFunctionExtOwnList) {
             LifeCycleManager.getInstance().registerActivityListener(new ActivityBaseWrapper(own.getAdapter()));
         }
     }
@@ -123,8 +120,7 @@ public class FunctionExt {
         if (TextUtils.isEmpty(fun)) return null;
 
         List<FunctionExtOwn> functionExtList = null;
-        List<FunctionExtOwn> list = getInstance().getFunctionExtOwnList();
-        for (FunctionExtOwn own : list) {
+        for (FunctionExtOwn own : getInstance().getFunctionExtOwnList()) {
             ZGLog.d(TAG, fun + "-" + own.getMeta().getGroup());
             if (fun.equals(own.getMeta().getGroup())) {
                 if (functionExtList == null) {
@@ -160,8 +156,7 @@ public class FunctionExt {
     private void parseFunctionPluginConfig() throws Exception {
         // Only the first caller scans. The flag stays true even if the scan throws, so a failed
         // scan is never retried.
-        boolean firmFlag = mPluginState.compareAndSet(false, true);
-        if (firmFlag) {
+        if (mPluginState.compareAndSet(false, true)) {
             List<RouteMeta> elements = ZRouter.getInstance().getRouteMetaList();
 
             for (RouteMeta meta : elements) {
@@ -230,8 +225,7 @@ public class FunctionExt {
         if (mNotSupportFuncMap.contains(action)) {
             return false;
         }
-        List<FunctionExtOwn> list = mFunctionExtOwnList;
-        for (FunctionExtOwn own : list) {
+        for (FunctionExtOwn own : mFunctionExtOwnList) {
             if (own.getAdapter().isSupport(action)) {
                 if (own.isHostApplicationContext()) {
                     mFuncMap.put(action, own.getAdapter());
@@ -252,8 +246,7 @@ public class FunctionExt {
         if (functionExt != null) {
             functionExt.doAction(context, action, param, commonCallback);
         } else {
-            List<FunctionExtOwn> list = mFunctionExtOwnList;
-            for (FunctionExtOwn own : list) {
+            for (FunctionExtOwn own : mFunctionExtOwnList) {
                 if (own.getAdapter().isSupport(action)) {
                     if (own.isHostApplicationContext()) {
                         mFuncMap.put(action, own.getAdapter());
@@ -273,8 +266,7 @@ public class FunctionExt {
         if (functionExt != null) {
             return functionExt.doAction(context, action, param);
         } else {
-            List<FunctionExtOwn> list = mFunctionExtOwnList;
-            for (FunctionExtOwn own : list) {
+            for (FunctionExtOwn own : mFunctionExtOwnList) {
                 if (own.getAdapter().isSupport(action)) {
                     if (own.isHostApplicationContext()) {
                         mFuncMap.put(action, own.getAdapter());

@@ -25,8 +25,8 @@ public class Utils {
         String dest = "";
         try {
             byte[] bytes = source.getBytes("UTF-8");
-            byte[] encoded = Base64.decode(bytes,Base64.DEFAULT);
-            dest = new String(encoded);
+            byte[] decoded = Base64.decode(bytes,Base64.DEFAULT);
+            dest = new String(decoded);
         }
         catch (UnsupportedEncodingException encodingException){
             encodingException.printStackTrace();
@@ -38,8 +38,7 @@ public class Utils {
 
         try {
             byte[] bytes = source.getBytes("UTF-8");
-            byte[] encoded = Base64.decode(bytes, Base64.DEFAULT);
-            return  encoded;
+            return Base64.decode(bytes, Base64.DEFAULT);
         }
         catch (UnsupportedEncodingException encodingException){
             encodingException.printStackTrace();
@@ -108,7 +107,6 @@ public class Utils {
      * Same literal as SimpleNativeAdjust.getAttributionVersion.
      */
     public static String getBaseVersion() {
-        String version = "0.3.68";
-        return version;
+        return "0.3.68";
     }
 }

@@ -67,12 +67,11 @@ public class OrangePay implements Interceptor<ProcessBean<SDKPayType, OrangeInfo
 
         // The SDK result becomes the chain message: the ext JSON when present, otherwise the
         // PayRet as Gson JSON. Then the chain continues.
-        ICommonCallback commonPlayCallback = new ICommonCallback<PayRet>() {
+        ICommonCallback<PayRet> commonPayCallback = new ICommonCallback<PayRet>() {
             @Override
             public void onFinished(int code, PayRet data) {
-                PayRet payRet = (PayRet) data;
-                if (payRet != null && payRet.getExtJson() != null) {
-                    chain.getData().result(code, payRet.getExtJson().toString());
+                if (data != null && data.getExtJson() != null) {
+                    chain.getData().result(code, data.getExtJson().toString());
                 } else {
                     chain.getData().result(code, new Gson().toJson(data));
                 }
@@ -82,7 +81,7 @@ public class OrangePay implements Interceptor<ProcessBean<SDKPayType, OrangeInfo
 
         /*paymentId 为空时直接返回失败*/
         if (TextUtils.isEmpty(chain.getData().getProcessData().getPaymentId())) {
-            commonPlayCallback.onFinished(1010, new PayRet(chain.getData().getProcessData().getPayType() + " paymentId is null"));
+            commonPayCallback.onFinished(1010, new PayRet(chain.getData().getProcessData().getPayType() + " paymentId is null"));
             return;
         }
 
@@ -92,7 +91,7 @@ public class OrangePay implements Interceptor<ProcessBean<SDKPayType, OrangeInfo
                 chain.getData().getProcessData().getPaymentId(),
                 chain.getData().getInvokeParam(),
                 chain.getData().getProcessData().getPayInfo(),
-                commonPlayCallback);
+                commonPayCallback);
     }
 
     /**

@@ -201,7 +201,7 @@ public class AudioMonitor implements IActivityBase
         if(am != null) {
             ZGLog.d(TAG,"isMusicActive result:" + am.isMusicActive());
             ZGLog.d(TAG,"audio mode:" + am.getMode());
-            result = am.isMusicActive() || am.getMode() != AudioManager.MODE_NORMAL ? false : true;
+            result = !am.isMusicActive() && am.getMode() == AudioManager.MODE_NORMAL;
         }
         return result;
     }

@@ -143,7 +143,7 @@ public class NetworkManager {
     }
 
     private void initCookieConfig() {
-        java.net.CookieManager cm = new java.net.CookieManager();
+        CookieManager cm = new CookieManager();
         cm.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
         CookieHandler.setDefault(cm);
     }

@@ -112,7 +112,7 @@ public class NetConfigHelper {
             boolean isDar = false;
             try {
                 //判断是否是 dar 类型
-                double d = Double.parseDouble(host.replace(".", ""));
+                Double.parseDouble(host.replace(".", ""));
                 isDar = true;
             } catch (Exception e) {
                 isDar = false;

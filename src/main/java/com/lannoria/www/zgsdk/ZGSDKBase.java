@@ -13,7 +13,7 @@ import com.melrevo.security.Base64Utils;
 import com.melrevo.utils.BaseSpNormal;
 import com.melrevo.utils.ThreadUtils;
 
-import kotlin.text.Charsets;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -183,14 +183,14 @@ public class ZGSDKBase {
             String c_KU = spNormal.getString("c_KU", "");
             // Key and time are read only when a user id is stored.
             if (!TextUtils.isEmpty(c_KU)) {
-                zgCacheUserInfo.setUserId(Base64Utils.decode(c_KU, Charsets.UTF_8.name()));
+                zgCacheUserInfo.setUserId(Base64Utils.decode(c_KU, StandardCharsets.UTF_8.name()));
                 String c_KY = spNormal.getString("c_KY", "");
                 if (zgCacheUserInfo != null && !TextUtils.isEmpty(c_KY)) {
-                    zgCacheUserInfo.setKey(Base64Utils.decode(c_KY, Charsets.UTF_8.name()));
+                    zgCacheUserInfo.setKey(Base64Utils.decode(c_KY, StandardCharsets.UTF_8.name()));
                 }
                 String c_TE = spNormal.getString("c_TE", "");
                 if (zgCacheUserInfo != null && !TextUtils.isEmpty(c_TE)) {
-                    zgCacheUserInfo.setTime(Base64Utils.decode(c_TE, Charsets.UTF_8.name()));
+                    zgCacheUserInfo.setTime(Base64Utils.decode(c_TE, StandardCharsets.UTF_8.name()));
                 }
             }
         }

@@ -41,14 +41,12 @@ public class ZGV4HttpStrategy implements ZGStrategyApi {
 
     @Override
     public HashMap<String, String> assembleStrategyHeader(ZGHttp zgHttp) {
-        HashMap<String, String> header = NetworkUtils.buildHeader(zgHttp.headers());
-        return header;
+        return NetworkUtils.buildHeader(zgHttp.headers());
     }
 
     @Override
     public HashMap<String, Object> assembleStrategyUrlParams(ZGHttp zgHttp) {
-        HashMap<String, Object> urlParams = getEncUrlParam(zgHttp, zgHttp.urlParams());
-        return urlParams;
+        return getEncUrlParam(zgHttp, zgHttp.urlParams());
     }
 
     @Override
@@ -75,8 +73,7 @@ public class ZGV4HttpStrategy implements ZGStrategyApi {
             String bodyString = NetworkUtils.map2UrlParam(bodyMap);
             ZGLog.d(NetworkManager.TAG, bodyString);
             byte[] compress = GZIPUtils.compress(bodyString.getBytes());
-            byte[] enc = Cn.doComEnc(compress, key);
-            return enc;
+            return Cn.doComEnc(compress, key);
         }
         return null;
     }

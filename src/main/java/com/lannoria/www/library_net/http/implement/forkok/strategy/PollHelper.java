@@ -55,7 +55,7 @@ public class PollHelper {
     public static boolean isIpHost(String host) {
         boolean isIpHost = false;
         try {
-            double ip = Double.parseDouble(host.replace(".", ""));
+            Double.parseDouble(host.replace(".", ""));
             isIpHost = true;
         } catch (Exception e) {
         }
