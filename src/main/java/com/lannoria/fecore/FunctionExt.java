@@ -48,11 +48,11 @@ public class FunctionExt {
 
     private List<FunctionExtOwn> mFunctionExtOwnList = new ArrayList<>();
     /**
-     * Positive cache of action to adapter. mNotSupportFuncMap is a list of actions already found
+     * Positive cache of action to adapter. mNotSupportFuncList is a list of actions already found
      * unsupported; it is never cleared.
      */
     private Map<Integer, IFunctionExt> mFuncMap = new ConcurrentHashMap<>();
-    private List<Integer> mNotSupportFuncMap = new Vector<>();
+    private List<Integer> mNotSupportFuncList = new Vector<>();
 
     public static FunctionExt getInstance() {
         return InnerClass.ins;
@@ -222,7 +222,7 @@ public class FunctionExt {
         if (mFuncMap.get(action) != null) {
             return true;
         }
-        if (mNotSupportFuncMap.contains(action)) {
+        if (mNotSupportFuncList.contains(action)) {
             return false;
         }
         for (FunctionExtOwn own : mFunctionExtOwnList) {
@@ -233,7 +233,7 @@ public class FunctionExt {
                 return true;
             }
         }
-        mNotSupportFuncMap.add(action);
+        mNotSupportFuncList.add(action);
         return false;
     }
 

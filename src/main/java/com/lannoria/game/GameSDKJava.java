@@ -275,9 +275,9 @@ public class GameSDKJava implements IActivityBase
 
             // Unlike the extras above, this one is always written, so a missing extra resets it to
             // false.
-            boolean isFormGameCenter = intent.getBooleanExtra("fromGameCenter", false);
-            ZGLog.d("GameSDKJava", "获取fromGameCenter:" + isFormGameCenter);
-            ZGBaseConfig.getSdkExtInfo().setFromGameCenter(isFormGameCenter);
+            boolean isFromGameCenter = intent.getBooleanExtra("fromGameCenter", false);
+            ZGLog.d("GameSDKJava", "获取fromGameCenter:" + isFromGameCenter);
+            ZGBaseConfig.getSdkExtInfo().setFromGameCenter(isFromGameCenter);
         }
     }
 

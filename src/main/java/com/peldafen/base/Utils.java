@@ -68,38 +68,38 @@ public class Utils {
     /**
      * Returns null, never "", when the key is absent or holds an empty string.
      */
-    public static String readDiskData(Activity activity, String FILENAME,String key){
+    public static String readDiskData(Activity activity, String fileName,String key){
 
-        SharedPreferences settings = activity.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
+        SharedPreferences settings = activity.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         String info = settings.getString(key, "");
         if(info != null && info.length() > 0){
-            Log.i("peldafen","read data from local " + FILENAME + " " + key +" " + info);
+            Log.i("peldafen","read data from local " + fileName + " " + key +" " + info);
             return info;
         }
         return null;
 
     }
 
-    public static void saveDiskData(Activity activity, String FILENAME,String key, String data){
-        SharedPreferences settings = activity.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
+    public static void saveDiskData(Activity activity, String fileName,String key, String data){
+        SharedPreferences settings = activity.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
 
         editor.putString(key, data);
         // apply updates memory at once and writes to disk in the background.
         editor.apply();
-        Log.i("peldafen","save data to " + FILENAME + " " + key);
+        Log.i("peldafen","save data to " + fileName + " " + key);
 
     }
 
-    public static void clearDiskData(Activity activity, String FILENAME,String key){
-        SharedPreferences settings = activity.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
+    public static void clearDiskData(Activity activity, String fileName,String key){
+        SharedPreferences settings = activity.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
 
         editor.remove(key);
         editor.apply();
-        Log.i("peldafen","clear data to " + FILENAME + " " + key);
+        Log.i("peldafen","clear data to " + fileName + " " + key);
 
     }
 

@@ -14,13 +14,10 @@ public class HeartbeatHandler extends Handler {
     * Intervals in seconds: beats come after 10, 20 and 30 seconds, then every 60, e.g. at 10s,
     * 30s, 60s, 120s, 180s.
     */
-   private final int[] heatInterval = {10,20,30,60};
+   private final int[] heartInterval = {10,20,30,60};
    int maxPos;
    int curPos = 0;
-   /**
-    * Holds milliseconds despite the name.
-    */
-   private long nextTimeHeartIntervalSeconds;
+   private long nextHeartIntervalMillis;
    private long nextHeartCycleBeginTime;
    long durtaion;
 
@@ -31,8 +28,8 @@ public class HeartbeatHandler extends Handler {
 
    HeartbeatHandler(Looper looper) {
       super(looper);
-      maxPos = heatInterval.length - 1;
-      nextTimeHeartIntervalSeconds = heatInterval[0] * 1000;
+      maxPos = heartInterval.length - 1;
+      nextHeartIntervalMillis = heartInterval[0] * 1000;
       nextHeartCycleBeginTime = 0;
       durtaion = 0;
    }
@@ -42,7 +39,7 @@ public class HeartbeatHandler extends Handler {
 
        // Adds the interval that just ended before curPos advances; after four beats durtaion is
        // 10+20+30+60 = 120.
-       durtaion = durtaion + heatInterval[curPos];
+       durtaion = durtaion + heartInterval[curPos];
        Log.d(SimpleNativeAndroidSDK.LOG_TAG, "durtaion: " + durtaion + " curPos: " + curPos);
 
        PeldaFenUploadService.log("native_heartbeat", new HeartbeatLogParams(this) );
@@ -55,11 +52,11 @@ public class HeartbeatHandler extends Handler {
            curPos ++;
        }
 
-       curTriggerSeconds = heatInterval[curPos];
+       curTriggerSeconds = heartInterval[curPos];
 
-       nextTimeHeartIntervalSeconds = curTriggerSeconds * 1000;
+       nextHeartIntervalMillis = curTriggerSeconds * 1000;
 
-       sendEmptyMessageDelayed(MESSAGE_ON_LINE, nextTimeHeartIntervalSeconds);
+       sendEmptyMessageDelayed(MESSAGE_ON_LINE, nextHeartIntervalMillis);
 
       super.handleMessage(msg);
    }
@@ -69,9 +66,9 @@ public class HeartbeatHandler extends Handler {
        nextHeartCycleBeginTime = System.currentTimeMillis();
 
        removeMessages(MESSAGE_ON_LINE);
-       sendEmptyMessageDelayed(MESSAGE_ON_LINE, nextTimeHeartIntervalSeconds);
+       sendEmptyMessageDelayed(MESSAGE_ON_LINE, nextHeartIntervalMillis);
 
-       Log.d(SimpleNativeAndroidSDK.LOG_TAG, "onReStartHeartBeat onReStartHeartBeat--nextTimeHeartSeconds: " + nextTimeHeartIntervalSeconds);
+       Log.d(SimpleNativeAndroidSDK.LOG_TAG, "onReStartHeartBeat onReStartHeartBeat--nextHeartIntervalMillis: " + nextHeartIntervalMillis);
 
    }
 
@@ -83,10 +80,10 @@ public class HeartbeatHandler extends Handler {
        removeMessages(MESSAGE_ON_LINE);
 
        long currentTime = System.currentTimeMillis();
-       long useHeartSeconds = currentTime - nextHeartCycleBeginTime;
-       nextTimeHeartIntervalSeconds = nextTimeHeartIntervalSeconds - useHeartSeconds;
+       long usedHeartMillis = currentTime - nextHeartCycleBeginTime;
+       nextHeartIntervalMillis = nextHeartIntervalMillis - usedHeartMillis;
 
-       Log.d(SimpleNativeAndroidSDK.LOG_TAG, "onStopHeartBeat useHeartSeconds: " + useHeartSeconds + " nextTimeHeartSeconds: " + nextTimeHeartIntervalSeconds);
+       Log.d(SimpleNativeAndroidSDK.LOG_TAG, "onStopHeartBeat usedHeartMillis: " + usedHeartMillis + " nextHeartIntervalMillis: " + nextHeartIntervalMillis);
 
    }
 

@@ -81,9 +81,9 @@ public class PeldaFenFacebookShareActivity extends Activity {
                 Log.i("SimpleUPFacebook", "ready to share image " + bytes.length);
                 if (ShareDialog.canShow(SharePhotoContent.class)) {
                     Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    SharePhoto.Builder defaultShareLinkContentBuilder = new SharePhoto.Builder();
-                    defaultShareLinkContentBuilder.setBitmap(image);
-                    SharePhoto photoContent = defaultShareLinkContentBuilder.build();
+                    SharePhoto.Builder sharePhotoBuilder = new SharePhoto.Builder();
+                    sharePhotoBuilder.setBitmap(image);
+                    SharePhoto photoContent = sharePhotoBuilder.build();
                     SharePhotoContent.Builder sharePhotoContentBuilder = new SharePhotoContent.Builder();
                     sharePhotoContentBuilder.addPhoto(photoContent);
                     SharePhotoContent sharePhotoContent = sharePhotoContentBuilder.build();

@@ -69,13 +69,13 @@ public class OrangeFinished implements Interceptor<ProcessBean<SDKPayType, Orang
         }
 
         if (null != jExtra) {
-            int payTypeTmeo = jExtra.optInt("payType");
+            int extraPayType = jExtra.optInt("payType");
             // 存在扩展参数中,走扩展字段
             // 扩展字段下返回的paymentId
             String extraPaymentId = jExtra.optString("paymentId");
             // Extras override only when set. A payType of 0 (absent or not numeric) or an empty
             // paymentId falls back to the SDK values.
-            onPayFinished(code, data, payTypeTmeo == 0 ? sdkPayType.getPayType() : payTypeTmeo, TextUtils.isEmpty(extraPaymentId) ? sdkPayType.getPaymentId() : extraPaymentId, chain);
+            onPayFinished(code, data, extraPayType == 0 ? sdkPayType.getPayType() : extraPayType, TextUtils.isEmpty(extraPaymentId) ? sdkPayType.getPaymentId() : extraPaymentId, chain);
         } else {
             // 不存在扩展参数中， 走本省的payType 和 paymentId
             onPayFinished(code, data, sdkPayType.getPayType(), sdkPayType.getPaymentId(), chain);

@@ -38,8 +38,8 @@ public class OrangePay implements Interceptor<ProcessBean<SDKPayType, OrangeInfo
         SDKPayType payTypeInfo = chain.getData().getProcessData();
         OrangeInfo invokeParam = chain.getData().getInvokeParam();
         /*个性化支付开关*/
-        Object customExtra_personalized = invokeParam.getExtra().get("personalized");
-        boolean isCustomPay = customExtra_personalized != null ? Boolean.valueOf(customExtra_personalized.toString()) : false;
+        Object personalized = invokeParam.getExtra().get("personalized");
+        boolean isCustomPay = personalized != null ? Boolean.valueOf(personalized.toString()) : false;
         if (isCustomPay && mCustomPayUI != null) {
             // 当前是自定义支付,且传入支付UI回调，显示自定义支付。
             showGameDialog(chain.getData().getProcessData(), PayManager.getInstance().getPluginName(payTypeInfo.getPayType()));
@@ -104,7 +104,7 @@ public class OrangePay implements Interceptor<ProcessBean<SDKPayType, OrangeInfo
             int payType = typeResult.getPayType();
             String paymentId = typeResult.getPaymentId();
             String msg = typeResult.getXmsg();
-            Spanned msg1 = TextUtils.isEmpty(typeResult.getHtmlMsg()) ? null : Html.fromHtml(typeResult.getHtmlMsg());
+            Spanned htmlMsg = TextUtils.isEmpty(typeResult.getHtmlMsg()) ? null : Html.fromHtml(typeResult.getHtmlMsg());
 
             JSONObject payInfo = typeResult.getPayInfo();
             String recommendPay = payInfo != null ? payInfo.optString("recommendPay") : null;
@@ -113,7 +113,7 @@ public class OrangePay implements Interceptor<ProcessBean<SDKPayType, OrangeInfo
             dataMap.put("payType", payType);
             dataMap.putOpt("payTypeName", sdkName);
             dataMap.putOpt("descr", msg);
-            dataMap.putOpt("descr1", msg1);
+            dataMap.putOpt("descr1", htmlMsg);
             dataMap.putOpt("recommendPay", recommendPay);
             dataMap.putOpt("payBtn", payBtn);
 

@@ -17,7 +17,7 @@ import java.util.Map;
 public class JNIDefine {
 
     /**
-     * Each code is a key of array below, and the values are not in numeric order. Check that a
+     * Each code is a key of actionMap below, and the values are not in numeric order. Check that a
      * value is not already taken before adding one, because a second put with the same value
      * silently replaces the first handler.
      */
@@ -42,7 +42,7 @@ public class JNIDefine {
     public static final int GET_NETWORK_TYPE_NAME = 37;
     public static final int GET_GAME_VERSION = 40;
     /**
-     * These deprecated codes have no entry in array, so getMethod returns null for them.
+     * These deprecated codes have no entry in actionMap, so getMethod returns null for them.
      */
     @Deprecated public static final int GET_PRODUCT_ADAPTER = 43;
     @Deprecated public static final int START_GAME = 46;
@@ -130,7 +130,7 @@ public class JNIDefine {
     public static final int GET_ENVIRONMENT = 1162;
 
     /**
-     * This code is negative but is registered in array like the positive ones, since the Integer
+     * This code is negative but is registered in actionMap like the positive ones, since the Integer
      * key accepts any int.
      */
     public static final int PUSH_MSG_NOTIFY_GAME = -5;
@@ -145,7 +145,7 @@ public class JNIDefine {
     public static final int GET_IPC_CODE = 1805;
 
     /**
-     * Has no entry in array, so it resolves to null like the other deprecated codes.
+     * Has no entry in actionMap, so it resolves to null like the other deprecated codes.
      */
     @Deprecated public static final int EXIT_GAME_MORE = 69;
 
@@ -154,134 +154,134 @@ public class JNIDefine {
      * Maps each action code to its handler, filled once by the static block when the class loads.
      * A code defined above without an entry here makes getMethod return null.
      */
-    public static Map<Integer, MethodWrapper> array = new HashMap<>();
+    public static Map<Integer, MethodWrapper> actionMap = new HashMap<>();
 
     static {
         // Handler methods are named by plain strings, so the compiler does not check them.
         // Renaming a method in AdsEX, DeviceEX, PlatEX or ChannelEX also needs the matching string
         // here changed.
-        array.put(CHECK_AD_STATE, new MethodWrapper(AdsEX.class, "checkAdState"));
-        array.put(DISPLAY_AD, new MethodWrapper(AdsEX.class, "displayAd"));
-        array.put(REMOVE_AD, new MethodWrapper(AdsEX.class, "removeAd"));
-        array.put(REGISTER_AD_EVENT, new MethodWrapper(AdsEX.class, "registerAdEvent"));
-        array.put(GET_AD_INFO, new MethodWrapper(AdsEX.class, "getAdInfo"));
-        array.put(CLICK_NATIVE_JSON_AD, new MethodWrapper(AdsEX.class, "clickNativeJsonAd"));
+        actionMap.put(CHECK_AD_STATE, new MethodWrapper(AdsEX.class, "checkAdState"));
+        actionMap.put(DISPLAY_AD, new MethodWrapper(AdsEX.class, "displayAd"));
+        actionMap.put(REMOVE_AD, new MethodWrapper(AdsEX.class, "removeAd"));
+        actionMap.put(REGISTER_AD_EVENT, new MethodWrapper(AdsEX.class, "registerAdEvent"));
+        actionMap.put(GET_AD_INFO, new MethodWrapper(AdsEX.class, "getAdInfo"));
+        actionMap.put(CLICK_NATIVE_JSON_AD, new MethodWrapper(AdsEX.class, "clickNativeJsonAd"));
 
-        array.put(GET_OS_VERSION, new MethodWrapper(DeviceEX.class, "getOSVersion"));
-        array.put(GET_DEVICE_MEMORY, new MethodWrapper(DeviceEX.class, "getDeviceMemory"));
-        array.put(GET_DEVICE_NAME, new MethodWrapper(DeviceEX.class, "getDeviceName"));
-        array.put(GET_DISPLAY_METRICS, new MethodWrapper(DeviceEX.class, "getDisplayMetrics"));
+        actionMap.put(GET_OS_VERSION, new MethodWrapper(DeviceEX.class, "getOSVersion"));
+        actionMap.put(GET_DEVICE_MEMORY, new MethodWrapper(DeviceEX.class, "getDeviceMemory"));
+        actionMap.put(GET_DEVICE_NAME, new MethodWrapper(DeviceEX.class, "getDeviceName"));
+        actionMap.put(GET_DISPLAY_METRICS, new MethodWrapper(DeviceEX.class, "getDisplayMetrics"));
         // The package name is served by PlatEX, not by DeviceEX like the device queries around it.
-        array.put(GET_PACKAGE_NAME, new MethodWrapper(PlatEX.class, "getPackageName"));
-        array.put(STORAGE_AVAILABLE_BYTES, new MethodWrapper(DeviceEX.class, "getStorageAvailableBytes"));
-        array.put(GET_TIME, new MethodWrapper(DeviceEX.class, "getTime"));
-        array.put(GET_FORMAT_TIME, new MethodWrapper(DeviceEX.class, "getFormatTime"));
-        array.put(GET_DISPLAY_LANGUAGE, new MethodWrapper(DeviceEX.class, "getDisplayLanguage"));
-        array.put(GOTO_BROWSERS, new MethodWrapper(PlatEX.class, "gotoBrowser"));
-        array.put(IS_CONNECTED, new MethodWrapper(DeviceEX.class, "isConnected"));
-        array.put(IS_WIFI_CONNECTED, new MethodWrapper(DeviceEX.class, "isWifiConnected"));
-        array.put(GET_NETWORK_TYPE_NAME, new MethodWrapper(DeviceEX.class, "getNetworkTypeName"));
-        array.put(VIBRATE, new MethodWrapper(DeviceEX.class, "vibrate"));
-        array.put(OPEN_SHAKE, new MethodWrapper(DeviceEX.class, "openShake"));
-        array.put(CLOSE_SHAKE, new MethodWrapper(DeviceEX.class, "closeShake"));
-        array.put(IS_VIBRATOR, new MethodWrapper(DeviceEX.class, "isVibrate"));
-        array.put(SHOW_TOAST, new MethodWrapper(DeviceEX.class, "showToast"));
-        array.put(SET_PRIMARY_CLIP, new MethodWrapper(DeviceEX.class, "setPrimaryClip"));
-        array.put(GET_CHANNEL, new MethodWrapper(ChannelEX.class, "getChannel"));
-        array.put(GET_APK_VERSION, new MethodWrapper(DeviceEX.class, "getApkVersion"));
-        array.put(GET_GAME_VERSION, new MethodWrapper(PlatEX.class, "getGameVersion"));
+        actionMap.put(GET_PACKAGE_NAME, new MethodWrapper(PlatEX.class, "getPackageName"));
+        actionMap.put(STORAGE_AVAILABLE_BYTES, new MethodWrapper(DeviceEX.class, "getStorageAvailableBytes"));
+        actionMap.put(GET_TIME, new MethodWrapper(DeviceEX.class, "getTime"));
+        actionMap.put(GET_FORMAT_TIME, new MethodWrapper(DeviceEX.class, "getFormatTime"));
+        actionMap.put(GET_DISPLAY_LANGUAGE, new MethodWrapper(DeviceEX.class, "getDisplayLanguage"));
+        actionMap.put(GOTO_BROWSERS, new MethodWrapper(PlatEX.class, "gotoBrowser"));
+        actionMap.put(IS_CONNECTED, new MethodWrapper(DeviceEX.class, "isConnected"));
+        actionMap.put(IS_WIFI_CONNECTED, new MethodWrapper(DeviceEX.class, "isWifiConnected"));
+        actionMap.put(GET_NETWORK_TYPE_NAME, new MethodWrapper(DeviceEX.class, "getNetworkTypeName"));
+        actionMap.put(VIBRATE, new MethodWrapper(DeviceEX.class, "vibrate"));
+        actionMap.put(OPEN_SHAKE, new MethodWrapper(DeviceEX.class, "openShake"));
+        actionMap.put(CLOSE_SHAKE, new MethodWrapper(DeviceEX.class, "closeShake"));
+        actionMap.put(IS_VIBRATOR, new MethodWrapper(DeviceEX.class, "isVibrate"));
+        actionMap.put(SHOW_TOAST, new MethodWrapper(DeviceEX.class, "showToast"));
+        actionMap.put(SET_PRIMARY_CLIP, new MethodWrapper(DeviceEX.class, "setPrimaryClip"));
+        actionMap.put(GET_CHANNEL, new MethodWrapper(ChannelEX.class, "getChannel"));
+        actionMap.put(GET_APK_VERSION, new MethodWrapper(DeviceEX.class, "getApkVersion"));
+        actionMap.put(GET_GAME_VERSION, new MethodWrapper(PlatEX.class, "getGameVersion"));
         // These three pay codes share one PlatEX method, so a change to pay affects every one of
         // them.
-        array.put(PAY_FAST, new MethodWrapper(PlatEX.class, "pay"));
-        array.put(PAY_WITHOUT_UI, new MethodWrapper(PlatEX.class, "pay"));
-        array.put(PAY_BY_SDK_NAME, new MethodWrapper(PlatEX.class, "pay"));
-        array.put(NEW_LOGIN, new MethodWrapper(ChannelEX.class, "newLogin"));
-        array.put(NEW_SWITCH_ACCOUNT, new MethodWrapper(ChannelEX.class, "newSwitchAccount"));
-        array.put(LOGOUT, new MethodWrapper(ChannelEX.class, "logout"));
-        array.put(REPORT_GAME_DATA_NEW, new MethodWrapper(PlatEX.class, "reportGameDataNew"));
-        array.put(REPORT_CLIENT_PAY, new MethodWrapper(ChannelEX.class, "reportClientPay"));
-        array.put(GET_COMMON_URL_PARAMS, new MethodWrapper(PlatEX.class, "getCommonUrlParams"));
-        array.put(HANDLE_EXIT, new MethodWrapper(PlatEX.class, "handleExit"));
-        array.put(EXIT_GAME, new MethodWrapper(PlatEX.class, "exitGame"));
-        array.put(IS_MUSIC_DISABLED, new MethodWrapper(PlatEX.class, "isMusicDisabled"));
-        array.put(SET_SCREEN_ON, new MethodWrapper(DeviceEX.class, "setScreenOn"));
-        array.put(GET_VERSION_NAME, new MethodWrapper(DeviceEX.class, "getApkVersionName"));
-        array.put(GET_SDK_VERSION, new MethodWrapper(PlatEX.class, "getSdkVersion"));
-        array.put(CHANGE_ORIENTATION, new MethodWrapper(DeviceEX.class, "changeOrientation"));
-        array.put(SHOW_CUSTOMER_SERVICE_PAGE, new MethodWrapper(PlatEX.class, "showCustomerServicePage"));
-        array.put(GET_SIGNALSTRENGTH_INFO, new MethodWrapper(DeviceEX.class, "getSignalStrengthInfo"));
-        array.put(SHOW_WIFI_NET_SETTING, new MethodWrapper(DeviceEX.class, "showWifiNetSetting"));
-        array.put(GET_BATTERY_LEVEL, new MethodWrapper(DeviceEX.class, "getBatteryLevel"));
-        array.put(GET_LOGIN_SDK_NAME, new MethodWrapper(ChannelEX.class, "getLoginSdkName"));
-        array.put(SHOW_LONG_TOAST, new MethodWrapper(PlatEX.class, "showLongToast"));
-        array.put(GET_DIP, new MethodWrapper(PlatEX.class, "getDip"));
-        array.put(SCREEN_SHAPE_NEW, new MethodWrapper(DeviceEX.class, "getScreenShape"));
-        array.put(GAME_BUSINESS_REPORT, new MethodWrapper(PlatEX.class, "gameBusinessReport"));
-        array.put(GET_CLIPBOARD_CONTENT, new MethodWrapper(PlatEX.class, "getClipboardContent"));
-        array.put(CLEAR_CLIPBOARD_CONTENT, new MethodWrapper(PlatEX.class, "clearClipboardContent"));
-        array.put(    BUGLY_ERROR_STACK_REPORT, new MethodWrapper(PlatEX.class, "buglyErrorStackReport"));
+        actionMap.put(PAY_FAST, new MethodWrapper(PlatEX.class, "pay"));
+        actionMap.put(PAY_WITHOUT_UI, new MethodWrapper(PlatEX.class, "pay"));
+        actionMap.put(PAY_BY_SDK_NAME, new MethodWrapper(PlatEX.class, "pay"));
+        actionMap.put(NEW_LOGIN, new MethodWrapper(ChannelEX.class, "newLogin"));
+        actionMap.put(NEW_SWITCH_ACCOUNT, new MethodWrapper(ChannelEX.class, "newSwitchAccount"));
+        actionMap.put(LOGOUT, new MethodWrapper(ChannelEX.class, "logout"));
+        actionMap.put(REPORT_GAME_DATA_NEW, new MethodWrapper(PlatEX.class, "reportGameDataNew"));
+        actionMap.put(REPORT_CLIENT_PAY, new MethodWrapper(ChannelEX.class, "reportClientPay"));
+        actionMap.put(GET_COMMON_URL_PARAMS, new MethodWrapper(PlatEX.class, "getCommonUrlParams"));
+        actionMap.put(HANDLE_EXIT, new MethodWrapper(PlatEX.class, "handleExit"));
+        actionMap.put(EXIT_GAME, new MethodWrapper(PlatEX.class, "exitGame"));
+        actionMap.put(IS_MUSIC_DISABLED, new MethodWrapper(PlatEX.class, "isMusicDisabled"));
+        actionMap.put(SET_SCREEN_ON, new MethodWrapper(DeviceEX.class, "setScreenOn"));
+        actionMap.put(GET_VERSION_NAME, new MethodWrapper(DeviceEX.class, "getApkVersionName"));
+        actionMap.put(GET_SDK_VERSION, new MethodWrapper(PlatEX.class, "getSdkVersion"));
+        actionMap.put(CHANGE_ORIENTATION, new MethodWrapper(DeviceEX.class, "changeOrientation"));
+        actionMap.put(SHOW_CUSTOMER_SERVICE_PAGE, new MethodWrapper(PlatEX.class, "showCustomerServicePage"));
+        actionMap.put(GET_SIGNALSTRENGTH_INFO, new MethodWrapper(DeviceEX.class, "getSignalStrengthInfo"));
+        actionMap.put(SHOW_WIFI_NET_SETTING, new MethodWrapper(DeviceEX.class, "showWifiNetSetting"));
+        actionMap.put(GET_BATTERY_LEVEL, new MethodWrapper(DeviceEX.class, "getBatteryLevel"));
+        actionMap.put(GET_LOGIN_SDK_NAME, new MethodWrapper(ChannelEX.class, "getLoginSdkName"));
+        actionMap.put(SHOW_LONG_TOAST, new MethodWrapper(PlatEX.class, "showLongToast"));
+        actionMap.put(GET_DIP, new MethodWrapper(PlatEX.class, "getDip"));
+        actionMap.put(SCREEN_SHAPE_NEW, new MethodWrapper(DeviceEX.class, "getScreenShape"));
+        actionMap.put(GAME_BUSINESS_REPORT, new MethodWrapper(PlatEX.class, "gameBusinessReport"));
+        actionMap.put(GET_CLIPBOARD_CONTENT, new MethodWrapper(PlatEX.class, "getClipboardContent"));
+        actionMap.put(CLEAR_CLIPBOARD_CONTENT, new MethodWrapper(PlatEX.class, "clearClipboardContent"));
+        actionMap.put(    BUGLY_ERROR_STACK_REPORT, new MethodWrapper(PlatEX.class, "buglyErrorStackReport"));
 
-        array.put(    USER_ACCOUNT_CANCELLATION, new MethodWrapper(ChannelEX.class, "userAccountCancellation"));
-        array.put(    GAME_HTTP_REQUEST, new MethodWrapper(PlatEX.class, "gameHttpRequest"));
+        actionMap.put(    USER_ACCOUNT_CANCELLATION, new MethodWrapper(ChannelEX.class, "userAccountCancellation"));
+        actionMap.put(    GAME_HTTP_REQUEST, new MethodWrapper(PlatEX.class, "gameHttpRequest"));
 
-        array.put(UPLOAD_USER_ICON, new MethodWrapper(PlatEX.class, "uploadUserIcon"));
-        array.put(DISMISS_LOADING_DIALOG, new MethodWrapper(PlatEX.class, "dismissOriginalLoadingDialog"));
+        actionMap.put(UPLOAD_USER_ICON, new MethodWrapper(PlatEX.class, "uploadUserIcon"));
+        actionMap.put(DISMISS_LOADING_DIALOG, new MethodWrapper(PlatEX.class, "dismissOriginalLoadingDialog"));
 
-        array.put(SET_PRIVACY_STATE, new MethodWrapper(PlatEX.class, "setPrivacyState"));
-        array.put(MODIFY_USER_INFORMATION, new MethodWrapper(ChannelEX.class, "modifyUserInfo"));
+        actionMap.put(SET_PRIVACY_STATE, new MethodWrapper(PlatEX.class, "setPrivacyState"));
+        actionMap.put(MODIFY_USER_INFORMATION, new MethodWrapper(ChannelEX.class, "modifyUserInfo"));
 
-        array.put(GET_PRIVACY_POLICY_STATE, new MethodWrapper(PlatEX.class, "getPrivacyPolicyState"));
-
-
-        array.put(GET_WINDOW_SAFE_SPACE, new MethodWrapper(PlatEX.class, "getWindowSafeSpace"));
-        array.put(GET_APP_WINDOW_SIZE, new MethodWrapper(PlatEX.class, "getAppWindowSize"));
+        actionMap.put(GET_PRIVACY_POLICY_STATE, new MethodWrapper(PlatEX.class, "getPrivacyPolicyState"));
 
 
-        array.put(JUDGE_SETTINGS_PERMISSION, new MethodWrapper(DeviceEX.class, "judgeSettingsPermission"));
+        actionMap.put(GET_WINDOW_SAFE_SPACE, new MethodWrapper(PlatEX.class, "getWindowSafeSpace"));
+        actionMap.put(GET_APP_WINDOW_SIZE, new MethodWrapper(PlatEX.class, "getAppWindowSize"));
 
 
-        array.put(GET_PUSH_STATUS, new MethodWrapper(PlatEX.class, "getPushStatus"));
-        array.put(SHOW_PUSH_DIALOG, new MethodWrapper(PlatEX.class, "showPushDialog"));
-        array.put(REQ_PERMISSION_STATUS, new MethodWrapper(PlatEX.class, "reqPermissionStatus"));
+        actionMap.put(JUDGE_SETTINGS_PERMISSION, new MethodWrapper(DeviceEX.class, "judgeSettingsPermission"));
 
 
-        array.put(PUSH_MSG_NOTIFY_GAME, new MethodWrapper(PlatEX.class, "pushMsgNotifyGame"));
+        actionMap.put(GET_PUSH_STATUS, new MethodWrapper(PlatEX.class, "getPushStatus"));
+        actionMap.put(SHOW_PUSH_DIALOG, new MethodWrapper(PlatEX.class, "showPushDialog"));
+        actionMap.put(REQ_PERMISSION_STATUS, new MethodWrapper(PlatEX.class, "reqPermissionStatus"));
 
 
-        array.put(GET_ENVIRONMENT, new MethodWrapper(PlatEX.class, "getEnvironment"));
+        actionMap.put(PUSH_MSG_NOTIFY_GAME, new MethodWrapper(PlatEX.class, "pushMsgNotifyGame"));
 
-        array.put(SHOW_AUTHORIZE_CODE, new MethodWrapper(PlatEX.class, "showAuthorizeCode"));
-        array.put(GET_AUTHORIZE_CODE, new MethodWrapper(PlatEX.class, "getAuthorizeCode"));
+
+        actionMap.put(GET_ENVIRONMENT, new MethodWrapper(PlatEX.class, "getEnvironment"));
+
+        actionMap.put(SHOW_AUTHORIZE_CODE, new MethodWrapper(PlatEX.class, "showAuthorizeCode"));
+        actionMap.put(GET_AUTHORIZE_CODE, new MethodWrapper(PlatEX.class, "getAuthorizeCode"));
 
         // The old and new privacy protocol codes share one handler, so both codes behave the same.
-        array.put(SHOW_USER_PRIVACY_PROTOCOL, new MethodWrapper(PlatEX.class, "showUserPrivacyProtocol"));
-        array.put(SHOW_USER_PRIVACY_PROTOCOL_NEW, new MethodWrapper(PlatEX.class, "showUserPrivacyProtocol"));
+        actionMap.put(SHOW_USER_PRIVACY_PROTOCOL, new MethodWrapper(PlatEX.class, "showUserPrivacyProtocol"));
+        actionMap.put(SHOW_USER_PRIVACY_PROTOCOL_NEW, new MethodWrapper(PlatEX.class, "showUserPrivacyProtocol"));
 
 
 
-        array.put(GAME_REPORT, new MethodWrapper(PlatEX.class, "reportFromGame"));
+        actionMap.put(GAME_REPORT, new MethodWrapper(PlatEX.class, "reportFromGame"));
 
-        array.put(GET_APK_AREA, new MethodWrapper(PlatEX.class, "getApkExtensionArea"));
-        array.put(GET_PRODUCT_INFO, new MethodWrapper(ChannelEX.class, "getProductInfo"));
-
-
-        array.put(JUMP_GOOGLE_PLAY, new MethodWrapper(PlatEX.class, "jumpToGooglePlayAppStore"));
-
-        array.put(GET_USER_INFO, new MethodWrapper(PlatEX.class, "getUserInfo"));
-        array.put(GUIDE_USER_COMMENT, new MethodWrapper(PlatEX.class, "guideUserComment"));
-        array.put(SEND_GAME_SHARE, new MethodWrapper(PlatEX.class, "sendGameShare"));
-
-        array.put(GET_THIRD_APK_INFO, new MethodWrapper(PlatEX.class, "getTargetApkInfo"));
-
-        array.put(SHOW_THIRD_APP, new MethodWrapper(PlatEX.class, "goToThirdApp"));
-
-        array.put(GET_FACEBOOK_FRIEND_LIST, new MethodWrapper(PlatEX.class, "getFBFriendList"));
-        array.put(INVITE_FB_FRIENDS, new MethodWrapper(PlatEX.class, "inviteFbFriends"));
+        actionMap.put(GET_APK_AREA, new MethodWrapper(PlatEX.class, "getApkExtensionArea"));
+        actionMap.put(GET_PRODUCT_INFO, new MethodWrapper(ChannelEX.class, "getProductInfo"));
 
 
-        array.put(IS_TOKEN_EXPIRE, new MethodWrapper(PlatEX.class, "isFbAccessTokenExpired"));
+        actionMap.put(JUMP_GOOGLE_PLAY, new MethodWrapper(PlatEX.class, "jumpToGooglePlayAppStore"));
 
-        array.put(GET_H5_INVITE_PARAMS, new MethodWrapper(PlatEX.class, "getH5InviteParams"));
+        actionMap.put(GET_USER_INFO, new MethodWrapper(PlatEX.class, "getUserInfo"));
+        actionMap.put(GUIDE_USER_COMMENT, new MethodWrapper(PlatEX.class, "guideUserComment"));
+        actionMap.put(SEND_GAME_SHARE, new MethodWrapper(PlatEX.class, "sendGameShare"));
+
+        actionMap.put(GET_THIRD_APK_INFO, new MethodWrapper(PlatEX.class, "getTargetApkInfo"));
+
+        actionMap.put(SHOW_THIRD_APP, new MethodWrapper(PlatEX.class, "goToThirdApp"));
+
+        actionMap.put(GET_FACEBOOK_FRIEND_LIST, new MethodWrapper(PlatEX.class, "getFBFriendList"));
+        actionMap.put(INVITE_FB_FRIENDS, new MethodWrapper(PlatEX.class, "inviteFbFriends"));
+
+
+        actionMap.put(IS_TOKEN_EXPIRE, new MethodWrapper(PlatEX.class, "isFbAccessTokenExpired"));
+
+        actionMap.put(GET_H5_INVITE_PARAMS, new MethodWrapper(PlatEX.class, "getH5InviteParams"));
     }
 
 
@@ -294,7 +294,7 @@ public class JNIDefine {
     public static MethodWrapper getMethod(final int action) {
         // The int is boxed for the HashMap lookup. A code with no entry, including one never
         // defined above, gives null.
-        MethodWrapper methodWrapper = array.get(action);
+        MethodWrapper methodWrapper = actionMap.get(action);
         if (null == methodWrapper) {
             // Any unregistered code is logged as deprecated, and only at info level. The caller
             // must handle the null return itself.

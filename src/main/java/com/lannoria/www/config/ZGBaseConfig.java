@@ -39,7 +39,7 @@ public class ZGBaseConfig {
 
     public static boolean isOversea() {
         // A missing rA key keeps the "CN" default, so such packages count as domestic.
-        return !baseInfo.getrA().equals("CN");
+        return !baseInfo.getRegion().equals("CN");
     }
 
     /**
@@ -96,7 +96,7 @@ public class ZGBaseConfig {
             int appId = Integer.parseInt(baseInfo.getAppId());
             gameInfo.setGameId(appId);
             gameInfo.setChargeGameId(appId);
-            gameInfo.setEmbdeGameId(appId);
+            gameInfo.setEmbedGameId(appId);
             gameInfo.setGameVersion(0);
         }
         return gameInfo;
@@ -126,12 +126,12 @@ public class ZGBaseConfig {
      * 从外部存储的调试文件中读取渠道
      */
     private static String parseDebugChannel(Context context){
-        String strSdCardDir = null;
+        String debugChannel = null;
         // This returns null when the read permission is missing and checks apply, when storage is
         // not mounted, or when mmiap_debug.xml is absent or cannot be opened.
         if (PermissionUtils.needCheckPermissions(context)
                 && !PermissionUtils.hasPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            return strSdCardDir;
+            return debugChannel;
         }
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File file = new File(Environment.getExternalStorageDirectory(), "mmiap_debug.xml");
@@ -144,10 +144,10 @@ public class ZGBaseConfig {
                 }
             }
             if (fileInputStream != null) {
-                String debugChannel = BaseUtils.convertStreamToString(fileInputStream);
-                strSdCardDir = BaseUtils.parseXmlByTag(debugChannel, "channel");
+                String debugXml = BaseUtils.convertStreamToString(fileInputStream);
+                debugChannel = BaseUtils.parseXmlByTag(debugXml, "channel");
             }
         }
-        return strSdCardDir;
+        return debugChannel;
     }
 }

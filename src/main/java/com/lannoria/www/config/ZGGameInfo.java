@@ -4,7 +4,7 @@ public class ZGGameInfo {
 
     private int gameId;
     private int chargeGameId;
-    private int embdeGameId;
+    private int embedGameId;
     private int gameVersion;
 
     public int getGameId() {
@@ -19,8 +19,8 @@ public class ZGGameInfo {
         this.chargeGameId = chargeGameId;
     }
 
-    public void setEmbdeGameId(int embdeGameId) {
-        this.embdeGameId = embdeGameId;
+    public void setEmbedGameId(int embedGameId) {
+        this.embedGameId = embedGameId;
     }
 
     public int getGameVersion() {

@@ -424,7 +424,7 @@ public class ZGSDKBaseInfo {
      * This returns the rA value, or "CN" when it is absent. ZGBaseConfig.isOversea treats any
      * other value as overseas. There is no setter, so the region comes only from the parsed file.
      */
-    public String getrA() {
+    public String getRegion() {
         return region;
     }
 

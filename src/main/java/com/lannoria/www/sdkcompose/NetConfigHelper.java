@@ -109,16 +109,16 @@ public class NetConfigHelper {
         // report.sample.example and upload.sample.example. A host without a dot is kept whole, so
         // "localhost" gives "i.localhost".
         if (!TextUtils.isEmpty(host)) {
-            boolean isDar = false;
+            boolean isIpHost = false;
             try {
-                //判断是否是 dar 类型
+                //判断是否是 IP 地址
                 Double.parseDouble(host.replace(".", ""));
-                isDar = true;
+                isIpHost = true;
             } catch (Exception e) {
-                isDar = false;
+                isIpHost = false;
             }
             ZGSDKBaseInfo baseInfo = ZGBaseConfig.getBaseInfo();
-            if (!isDar) {
+            if (!isIpHost) {
                 String fixHost = host.substring(host.indexOf(".") + 1);
                 baseInfo.setHost("i." + fixHost);
                 baseInfo.setReportHost("report." + fixHost);

@@ -156,7 +156,7 @@ public class RequestApi {
         body.put(ZGSDKConstant.GAME_VERSION, ZGBaseConfig.getGameInfo().getGameVersion());
         body.put("channel", ZGBaseConfig.getChannel());
         body.put("sdkVersion", ZGBaseConfig.getSdkVersion());
-        body.put("zone", info.getrA());
+        body.put("zone", info.getRegion());
         if (!TextUtils.isEmpty(info.getPackageType())) body.put("package_type", info.getPackageType());
         Context context = ZGSDKBase.getInstance().getApplicationContext();
         if (context != null) body.put("deviceId", CUidTools.gccUid(context));

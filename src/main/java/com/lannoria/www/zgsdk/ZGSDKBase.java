@@ -33,7 +33,7 @@ public class ZGSDKBase {
     /**
      * Guards the preference file and zgCacheUserInfo.
      */
-    private final Object obj = new Object();
+    private final Object spLock = new Object();
 
     private ZGUserInfo zgCacheUserInfo = null;
 
@@ -135,7 +135,7 @@ public class ZGSDKBase {
         // Removes the stored keys and the loaded cache, so the next getCacheUserInfo finds no user.
         mUserInfo = null;
         mUserJson = null;
-        synchronized (obj) {
+        synchronized (spLock) {
             zgCacheUserInfo = null;
             final BaseSpNormal.SpNormal spNormal = BaseSpNormal.getInstance().getSP(mApplicationContext, ZGSDKConstant.SAVE_USERINFO_SPNAME);
             if (spNormal.contains("c_KU")) {
@@ -155,7 +155,7 @@ public class ZGSDKBase {
      */
     private void saveUserInfo2Sp(ZGUserInfo zgUserInfo) {
         if (zgUserInfo == null) return;
-        synchronized (obj) {
+        synchronized (spLock) {
             final BaseSpNormal.SpNormal spNormal = BaseSpNormal.getInstance().getSP(mApplicationContext, ZGSDKConstant.SAVE_USERINFO_SPNAME);
             spNormal.saveString("c_KU", Base64Utils.encode(zgUserInfo.getUserId()));
             spNormal.saveString("c_KY", Base64Utils.encode(zgUserInfo.getKey()));
@@ -175,7 +175,7 @@ public class ZGSDKBase {
         if (zgCacheUserInfo != null) {
             return zgCacheUserInfo;
         }
-        synchronized (obj) {
+        synchronized (spLock) {
             if (zgCacheUserInfo == null) {
                 zgCacheUserInfo = new ZGUserInfo();
             }

@@ -45,7 +45,7 @@ public abstract class PushAdapter extends BaseFunctionExtAdapter {
    */
   private void parseIntent(Intent intent, boolean appIsRunning) {
     if (intent != null && intent.getData() != null) {
-      msgBean = RemotePushMsgBean.remoteMagParse(intent.getData(), appIsRunning);
+      msgBean = RemotePushMsgBean.remoteMsgParse(intent.getData(), appIsRunning);
       Log.e(TAG, "msgBean:" + msgBean);
       // Reporting and the "onPushDataParseSuccess" post happen only for a non-null bean, so
       // listeners never receive null.

@@ -23,7 +23,7 @@ public class RemotePushMsgBean {
     /**
      * Null when the uri carries no "msgId".
      */
-    public static RemotePushMsgBean remoteMagParse(Uri uri, boolean appIsRunning) {
+    public static RemotePushMsgBean remoteMsgParse(Uri uri, boolean appIsRunning) {
         String msgId = uri.isHierarchical() ? uri.getQueryParameter("msgId") : null;
         if (msgId == null || msgId.isEmpty()) return null;
         JSONObject params = new JSONObject();

@@ -159,8 +159,8 @@ public class PollHelper {
                 Class<?> clazz = Class.forName("com.lannoria.www.sdkcompose.NetConfigHelper");
                 Method getInstance = clazz.getMethod("getInstance");
                 Object instance = getInstance.invoke(clazz);
-                Method refreshDns = clazz.getMethod("httpErrorReport", method_params);
-                refreshDns.invoke(instance, method_values);
+                Method report = clazz.getMethod("httpErrorReport", method_params);
+                report.invoke(instance, method_values);
             } catch (Throwable e) {
                 Log.e("httpErrorReport", "error", e);
             }
@@ -178,8 +178,8 @@ public class PollHelper {
                 Class<?> clazz = Class.forName("com.lannoria.www.sdkcompose.NetConfigHelper");
                 Method getInstance = clazz.getMethod("getInstance");
                 Object instance = getInstance.invoke(clazz);
-                Method refreshDns = clazz.getMethod("reportAbnormalRespond", method_params);
-                refreshDns.invoke(instance, method_values);
+                Method report = clazz.getMethod("reportAbnormalRespond", method_params);
+                report.invoke(instance, method_values);
             } catch (Throwable e) {
                 Log.e("reportAbnormalRespond", "error", e);
             }
