@@ -7,7 +7,7 @@ import com.peldafen.base.ModuleInit;
 import com.peldafen.base.SimpleConfig;
 import com.peldafen.base.SimpleStaticInfo;
 
-import k.b.a.a.a_2;
+import com.tencent.bugly.crashreport.CrashReport;
 
 public class SimpleNativeBugly implements ModuleInit {
     @Override
@@ -16,8 +16,8 @@ public class SimpleNativeBugly implements ModuleInit {
         // and the debug flag are passed.
         if (config.androidBuglyId != null && config.androidBuglyId.length() > 0) {
             Log.i("Simple", "ready to init the bugly " + config.androidBuglyId);
-            a_2.a(activity, simpleStaticInfo.deviceid);
-            a_2.a(activity, config.androidBuglyId, config.debug);
+            CrashReport.setDeviceId(activity, simpleStaticInfo.deviceid);
+            CrashReport.initCrashReport(activity, config.androidBuglyId, config.debug);
         }
     }
 }
