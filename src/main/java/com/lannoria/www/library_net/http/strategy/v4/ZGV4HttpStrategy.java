@@ -66,7 +66,7 @@ public class ZGV4HttpStrategy implements ZGStrategyApi {
 
             String key;
             if (NetworkUtils.isUserKey(zgHttp) && !isOg(zgHttp)) {
-                key = (String) ((HashMap) zgHttp.body().getBody()).get("signKey");
+                key = (String) bodyMap.get("signKey");
             } else {
                 key = headers.get("time");
             }
