@@ -32,7 +32,7 @@ public class LifeCycleManager implements IActivityBase, IApplicationBase {
      * Listeners are kept in a set, so registering the same listener twice stores it once.
      * Callbacks do not run in registration order.
      */
-    private final Set<IActivityBase> activityBaseList = new HashSet<>();
+    private final Set<IActivityBase> activityBaseSet = new HashSet<>();
     /**
      * Application listeners keep registration order. registerApplicationListener skips duplicates
      * itself, because a Vector would otherwise hold repeats.
@@ -135,13 +135,13 @@ public class LifeCycleManager implements IActivityBase, IApplicationBase {
 
     // 注册生命周期服务
     public void registerActivityListener(IActivityBase iActivityBase) {
-        activityBaseList.add(iActivityBase);
+        activityBaseSet.add(iActivityBase);
     }
 
 
     // 取消生命周期服务
     public void cancelActivityListener(IActivityBase iActivityBase) {
-        if (activityBaseList.contains(iActivityBase)) activityBaseList.remove(iActivityBase);
+        if (activityBaseSet.contains(iActivityBase)) activityBaseSet.remove(iActivityBase);
     }
 
     //Application
@@ -167,7 +167,7 @@ public class LifeCycleManager implements IActivityBase, IApplicationBase {
         // Walking the HashSet itself would throw ConcurrentModificationException if a listener
         // registered or cancelled inside its callback. Every activity callback loops over
         // Util.getSnapshot instead and skips null entries.
-        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseList)) {
+        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseSet)) {
             if (iActivityBase != null)
                 iActivityBase.onCreate(activity);
         }
@@ -176,7 +176,7 @@ public class LifeCycleManager implements IActivityBase, IApplicationBase {
     @Override
     public void onStart(Activity activity) {
         ZGLog.d(TAG, "onStart : " + activity);
-        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseList)) {
+        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseSet)) {
             if (iActivityBase != null)
                 iActivityBase.onStart(activity);
         }
@@ -185,7 +185,7 @@ public class LifeCycleManager implements IActivityBase, IApplicationBase {
     @Override
     public void onResume(Activity activity) {
         ZGLog.d(TAG, "onResume : " + activity);
-        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseList)) {
+        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseSet)) {
             if (iActivityBase != null)
                 iActivityBase.onResume(activity);
         }
@@ -194,7 +194,7 @@ public class LifeCycleManager implements IActivityBase, IApplicationBase {
     @Override
     public void onRestart(Activity activity) {
         ZGLog.d(TAG, "onRestart : " + activity);
-        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseList)) {
+        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseSet)) {
             if (iActivityBase != null)
                 iActivityBase.onRestart(activity);
         }
@@ -203,7 +203,7 @@ public class LifeCycleManager implements IActivityBase, IApplicationBase {
     @Override
     public void onPause(Activity activity) {
         ZGLog.d(TAG, "onPause : " + activity);
-        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseList)) {
+        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseSet)) {
             if (iActivityBase != null)
                 iActivityBase.onPause(activity);
         }
@@ -212,7 +212,7 @@ public class LifeCycleManager implements IActivityBase, IApplicationBase {
     @Override
     public void onStop(Activity activity) {
         ZGLog.d(TAG, "onStop : " + activity);
-        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseList)) {
+        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseSet)) {
             if (iActivityBase != null)
                 iActivityBase.onStop(activity);
         }
@@ -221,7 +221,7 @@ public class LifeCycleManager implements IActivityBase, IApplicationBase {
     @Override
     public void onDestroy(Activity activity) {
         ZGLog.d(TAG, "onDestroy : " + activity);
-        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseList)) {
+        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseSet)) {
             if (iActivityBase != null)
                 iActivityBase.onDestroy(activity);
         }
@@ -230,7 +230,7 @@ public class LifeCycleManager implements IActivityBase, IApplicationBase {
     @Override
     public void onNewIntent(Activity activity, Intent intent) {
         ZGLog.d(TAG, "onNewIntent : " + activity);
-        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseList)) {
+        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseSet)) {
             if (iActivityBase != null)
                 iActivityBase.onNewIntent(activity, intent);
         }
@@ -239,7 +239,7 @@ public class LifeCycleManager implements IActivityBase, IApplicationBase {
     @Override
     public void onWindowFocusChanged(Activity activity, boolean hasFocus) {
         ZGLog.d(TAG, "onWindowFocusChanged : " + activity);
-        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseList)) {
+        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseSet)) {
             if (iActivityBase != null)
                 iActivityBase.onWindowFocusChanged(activity, hasFocus);
         }
@@ -248,7 +248,7 @@ public class LifeCycleManager implements IActivityBase, IApplicationBase {
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         ZGLog.d(TAG, "onActivityResult : " + activity);
-        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseList)) {
+        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseSet)) {
             if (iActivityBase != null)
                 iActivityBase.onActivityResult(activity, requestCode, resultCode, data);
         }
@@ -257,7 +257,7 @@ public class LifeCycleManager implements IActivityBase, IApplicationBase {
     @Override
     public void onConfigurationChanged(Activity activity, Configuration newConfig) {
         ZGLog.d(TAG, "onConfigurationChanged : " + activity);
-        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseList)) {
+        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseSet)) {
             if (iActivityBase != null)
                 iActivityBase.onConfigurationChanged(activity, newConfig);
         }
@@ -266,7 +266,7 @@ public class LifeCycleManager implements IActivityBase, IApplicationBase {
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         ZGLog.d(TAG, "onRequestPermissionsResult : " + activity);
-        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseList)) {
+        for (IActivityBase iActivityBase : Util.getSnapshot(activityBaseSet)) {
             if (iActivityBase != null)
                 iActivityBase.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
         }
