@@ -14,6 +14,7 @@ import com.lannoria.www.ibase.IActivityBase;
 import com.lannoria.www.ibase.IApplicationBase;
 import com.lannoria.www.lifecycle.ActivityLifecycleFragment;
 import com.lannoria.www.lifecycle.Util;
+import com.lannoria.www.report.ReportConstant;
 import com.lannoria.www.report.ReportManager;
 import com.melrevo.log.ZGLog;
 
@@ -72,7 +73,7 @@ public class LifeCycleManager implements IActivityBase, IApplicationBase {
             if (lifecycleFragment == null)
                 createLifecycleFragment(fm);
         } catch (Exception e) {
-            ReportManager.getInstance().eventReport(39, 39003, e.getMessage());
+            ReportManager.getInstance().eventReport(ReportConstant.OTHER_EVENT_REPORT, ReportConstant.CUSTOM_SCENE, e.getMessage());
         }
     }
 
@@ -92,7 +93,7 @@ public class LifeCycleManager implements IActivityBase, IApplicationBase {
                 return createLifecycleFragment(fm);
             }
         } catch (Exception e) {
-            ReportManager.getInstance().eventReport(39, 39003, e.getMessage());
+            ReportManager.getInstance().eventReport(ReportConstant.OTHER_EVENT_REPORT, ReportConstant.CUSTOM_SCENE, e.getMessage());
             return null;
         }
         return lifecycleFragment;
