@@ -10,6 +10,7 @@ import com.lannoria.fecore.function.dnsUpload.ZGUploadErrorCode;
 import com.lannoria.www.config.ZGBaseConfig;
 import com.lannoria.www.config.ZGSDKBaseInfo;
 import com.lannoria.www.library_net.NetworkUtils;
+import com.lannoria.www.library_net.http.implement.forkok.strategy.PollHelper;
 import com.lannoria.www.service.RequestApi;
 import com.melrevo.log.ZGLog;
 import com.melrevo.utils.FileUtils;
@@ -109,16 +110,8 @@ public class NetConfigHelper {
         // report.sample.example and upload.sample.example. A host without a dot is kept whole, so
         // "localhost" gives "i.localhost".
         if (!TextUtils.isEmpty(host)) {
-            boolean isIpHost = false;
-            try {
-                //判断是否是 IP 地址
-                Double.parseDouble(host.replace(".", ""));
-                isIpHost = true;
-            } catch (Exception e) {
-                isIpHost = false;
-            }
             ZGSDKBaseInfo baseInfo = ZGBaseConfig.getBaseInfo();
-            if (!isIpHost) {
+            if (!PollHelper.isIpHost(host)) {
                 String fixHost = host.substring(host.indexOf(".") + 1);
                 baseInfo.setHost("i." + fixHost);
                 baseInfo.setReportHost("report." + fixHost);
